@@ -1,0 +1,64 @@
+package jl.ls.jupiter.Masterpays.Recharge_Report;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class Report_value_parser_a {
+
+    List<Report_get_set_a> listArray;
+    Report_get_set_a objItem;
+
+    public List<Report_get_set_a> getData(String singleParsedUrl_a) {
+        try {
+            listArray = new ArrayList<Report_get_set_a>();
+
+            URL website = new URL(singleParsedUrl_a);
+            URLConnection urlConnection = website.openConnection();
+              BufferedReader in = new BufferedReader(
+                      new InputStreamReader(urlConnection.getInputStream()));
+            String inputLine = in.readLine();
+
+            JSONObject jsonResponse = new JSONObject(inputLine);
+            JSONArray jsonArray = jsonResponse.getJSONArray("data");
+
+             for (int i = 0; i < jsonArray.length(); i++) {
+
+                JSONObject r = jsonArray.getJSONObject(i);
+                objItem = new Report_get_set_a();
+                objItem.setPaymentId(r.getString("payment_id"));
+                objItem.setdate(r.getString("add_date"));
+                objItem.setTransacation_type(r.getString("transaction_type"));
+                objItem.setCredit(r.getString("credit_amount"));
+                objItem.setDebit(r.getString("debit_amount"));
+                objItem.setA_balance(r.getString("balance"));
+                objItem.setfrom(r.getString("payfrom"));
+                objItem.setto(r.getString("payto"));
+
+                String id = r.getString("payment_id");
+                String date = r.getString("add_date");
+                String trans_type = r.getString("transaction_type");
+                String credit = r.getString("credit_amount");
+                String debit = r.getString("debit_amount");
+
+                String balance = r.getString("balance");
+                String des = r.getString("description");
+
+                    listArray.add(objItem);
+
+            }
+            }catch(Exception e){
+
+                e.printStackTrace();
+            }
+
+            return listArray;
+
+        }
+    }

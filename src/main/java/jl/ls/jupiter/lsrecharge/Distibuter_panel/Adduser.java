@@ -1,0 +1,211 @@
+package jl.ls.jupiter.lsrecharge.Distibuter_panel;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+
+import jl.ls.jupiter.lsrecharge.R;
+import jl.ls.jupiter.lsrecharge.Recharge_main.Main_navigation_activtiy;
+
+import org.json.JSONObject;
+
+public class Adduser extends AppCompatActivity {
+    EditText emailid, username, mobilenumber;
+    Button adduser;
+    TextView balance;
+    ImageView imageButton;
+    String name, mobile, id;
+    ProgressDialog pd;
+    String setbalance;
+    Animation rotation;
+    String responce;
+    String sp_user_id, sp_password;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.add_user);
+
+        SharedPreferences prefs99 = getApplication().getSharedPreferences("Logindetail", Context.MODE_PRIVATE);
+        prefs99.getString("agent_name", "");
+        prefs99.getString("balance", "");
+        sp_user_id = prefs99.getString("userId", "");
+        sp_password = prefs99.getString("password", "");
+
+
+        ActionBar mActionBar = getSupportActionBar();
+        mActionBar.setDisplayShowHomeEnabled(false);
+        mActionBar.setDisplayShowTitleEnabled(false);
+        LayoutInflater mInflater = LayoutInflater.from(this);
+
+        View mCustomView = mInflater.inflate(R.layout.custom_actionbar, null);
+        imageButton = (ImageView) mCustomView.findViewById(R.id.imageView6);
+
+        imageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new Balance().execute();
+                Toast.makeText(getApplication(), "Balance", Toast.LENGTH_LONG).show();
+
+            }
+        });
+        mActionBar.setCustomView(mCustomView);
+        mActionBar.setDisplayShowCustomEnabled(true);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+
+        username = (EditText) findViewById(R.id.addusername);
+        mobilenumber = (EditText) findViewById(R.id.lmobilenumber1);
+        adduser = (Button) findViewById(R.id.adduser);
+
+        adduser.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                name = username.getText().toString();
+                mobile = mobilenumber.getText().toString();
+                if (name.length() == 0 || mobile.length() == 0) {
+                    username.setError("please enter name");
+                    mobilenumber.setError("please enter mobile");
+                } else {
+                    new adduserinlist().execute();
+
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Respond to the action bar's Up/Home button
+        Intent myIntent = new Intent(getApplicationContext(), Main_navigation_activtiy.class);
+        startActivityForResult(myIntent, 0);
+        finish();
+        return true;
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent back = new Intent(this, Main_navigation_activtiy.class);
+        startActivity(back);
+        finish();
+    }
+
+    class Balance extends AsyncTask<String, Void, Boolean> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected Boolean doInBackground(String... urls) {
+            try {
+                String bill_url = "http://www.topup-portal.example/appapi/balance?username=" + sp_user_id + "&pwd=" + sp_password;
+                URL js = new URL(bill_url);
+                URLConnection jc = js.openConnection();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
+                String line = reader.readLine();
+                JSONObject jsonResponse;
+                jsonResponse = new JSONObject(line);
+                setbalance = jsonResponse.getString("Balance");
+
+            } catch (Exception e) {
+
+            }
+
+            return false;
+
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+
+            AlertDialog alertDialog = new AlertDialog.Builder(Adduser.this).create();
+            alertDialog.setTitle("Account Balance");
+            alertDialog.setMessage(setbalance);
+            alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+            alertDialog.show();
+        }
+    }
+
+    // Add User AyncTask function
+
+    class adduserinlist extends AsyncTask<String, Void, Boolean> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pd = new ProgressDialog(Adduser.this);
+            pd.setMessage("Adding User...");
+            pd.setCancelable(false);
+            pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            pd.show();
+
+        }
+
+        @Override
+        protected Boolean doInBackground(String... urls) {
+            try {
+                String bill_url = "http://www.topup-portal.example/appapi/add_retailer?username=" + sp_user_id + "&pwd=" + sp_password + "&name=" + URLEncoder.encode(name) + "&mobile=" + mobile + "&email=";
+                URL js = new URL(bill_url);
+                URLConnection jc = js.openConnection();
+                BufferedReader reader1 = new BufferedReader(new InputStreamReader(jc.getInputStream()));
+                String line = reader1.readLine();
+                responce = line.toString();
+                Log.d("responce", responce);
+
+
+            } catch (Exception e) {
+
+            }
+
+            return false;
+
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            pd.dismiss();
+            AlertDialog alertDialog = new AlertDialog.Builder(Adduser.this).create();
+            alertDialog.setTitle("Alert");
+            alertDialog.setMessage(responce);
+            alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    Intent mainactivity = new Intent(Adduser.this, Main_navigation_activtiy.class);
+                    startActivity(mainactivity);
+                    finish();
+                    dialog.dismiss();
+                }
+            });
+            alertDialog.show();
+
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package jl.ls.jupiter.lsrecharge.Recharge_Report;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.List;
+
+import jl.ls.jupiter.lsrecharge.R;
+import jl.ls.jupiter.lsrecharge.Report_All.Report_grid;
+
+import org.json.JSONObject;
+
+public class Account_Report extends AppCompatActivity {
+
+    ListView report;
+    List<Report_get_set_a> arrayOfList;
+    ProgressDialog pd;
+    String sp_user_id, sp_password;
+    TextView balance;
+    ImageView imageButton;
+    Animation rotation;
+
+    String setbalance,url;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.account_report);
+        report = (ListView) findViewById(R.id.ac_report_list);
+        SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", Context.MODE_PRIVATE);
+        prefs.getString("userId", "");
+        prefs.getString("password", "");
+        prefs.getString("agent_name", "");
+        prefs.getString("balance", "");
+        sp_user_id = prefs.getString("userId", "");
+        sp_password = prefs.getString("password", "");
+
+
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("fromdate") && extras.containsKey("todate") &&  extras.containsKey("type")) {
+                String fromdate = extras.getString("fromdate");
+                String todate = extras.getString("todate");
+                String data = extras.getString("type");
+                String type = extras.getString("payment");
+
+                url = "http://www.topup-portal.example/appapi/getLedgerReport?fromdate="+fromdate.toString().trim()+"&todate="+todate+"&type="+type+"&username="+sp_user_id+"&pwd="+sp_password+"&data="+data;
+                Log.d("ledger1", "ledger");
+                MyTask r = new MyTask();
+                r.execute(url);
+
+            }
+        }
+
+        ActionBar mActionBar = getSupportActionBar();
+        mActionBar.setDisplayShowHomeEnabled(false);
+        mActionBar.setDisplayShowTitleEnabled(false);
+        LayoutInflater mInflater = LayoutInflater.from(this);
+        View mCustomView = mInflater.inflate(R.layout.custom_actionbar, null);
+        imageButton = (ImageView) mCustomView.findViewById(R.id.imageView6);
+
+        imageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new Balance().execute();
+                Toast.makeText(getApplication(), "Balance",Toast.LENGTH_LONG).show();
+            }
+        });
+        mActionBar.setCustomView(mCustomView);
+        mActionBar.setDisplayShowCustomEnabled(true);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+
+
+    }
+    class MyTask extends AsyncTask<String, Void, Void> {
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pd = new ProgressDialog(Account_Report.this);
+            pd.setMessage("Wait For Report...");
+            pd.setCancelable(false);
+            pd.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            pd.show();
+        }
+
+        @Override
+        protected Void doInBackground(String... params) {
+            arrayOfList = new Report_value_parser_a().getData(params[0]);
+
+            return null;
+        }
+
+        protected void onPostExecute(Void unused) {
+            super.onPostExecute(unused);
+            setAdapterToListview();
+
+            // Close progress dialog
+            pd.dismiss();
+        }
+    }
+
+    public void setAdapterToListview() {
+        Report_row_adpator_a objAdapter = new Report_row_adpator_a(Account_Report.this,
+                R.layout.account_report_custome, arrayOfList);
+        report.setAdapter(objAdapter);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        Intent myIntent = new Intent(getApplicationContext(), Report_grid.class);
+        startActivityForResult(myIntent, 0);
+        finish();
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent back = new Intent(this, Report_grid.class);
+        startActivity(back);
+        finish();
+    }
+
+    class Balance extends AsyncTask<String, Void, Boolean> {
+
+        protected void onPreExecute(){
+            super.onPreExecute();
+
+        }
+
+        protected Boolean doInBackground(String... urls){
+            try {
+                String bill_url  = "http://www.topup-portal.example/appapi/balance?username="+sp_user_id+"&pwd="+sp_password;
+                URL js = new URL(bill_url);
+                URLConnection jc = js.openConnection();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
+                String line = reader.readLine();
+                JSONObject jsonResponse = new JSONObject(line);
+
+                setbalance = jsonResponse.getString("Balance");
+
+            }catch(Exception ex) {
+            }
+            return false;
+        }
+        protected void onPostExecute(Boolean th){
+            AlertDialog alertDialog = new AlertDialog.Builder(Account_Report.this).create();
+            alertDialog.setTitle("Current Balance");
+            alertDialog.setMessage(setbalance);
+            alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
+                    new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    });
+            alertDialog.show();
+
+
+
+
+        }
+    }
+
+}
