@@ -133,7 +133,9 @@ public class Ladger_Account_Report extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            imageButton.startAnimation(rotation);
+            if (rotation != null) {
+                imageButton.startAnimation(rotation);
+            }
             super.onPreExecute();
         }
 
@@ -156,7 +158,9 @@ public class Ladger_Account_Report extends AppCompatActivity {
         }
         protected void onPostExecute(Boolean result)
         {
-            balance.setText(setbalance);
+            if (balance != null) {
+                balance.setText(setbalance);
+            }
             imageButton.clearAnimation();
         }
 

@@ -78,7 +78,7 @@ public class Electric extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Toast.makeText(getActivity(), dth_operator_name[position], Toast.LENGTH_LONG).show();
-                if (dth_operator_name[position] == "Torrent") {
+                if (dth_operator_name[position] == "Torrent Power") {
                     mcode.setText("DA");
                 }
 

@@ -1,0 +1,54 @@
+package jl.ls.jupiter.lsrecharge.Report_All;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import jl.ls.jupiter.lsrecharge.R;
+
+// Report grid: each cell shows its icon and label. getItem gives the label String itself,
+// which Report_grid compares by reference.
+public class Main_Grid extends BaseAdapter {
+    private ArrayList<String> listCountry;
+    private ArrayList<Integer> listFlag;
+    private LayoutInflater inflater;
+
+    public Main_Grid(Context context, ArrayList<String> listCountry, ArrayList<Integer> listFlag) {
+        this.listCountry = listCountry;
+        this.listFlag = listFlag;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return listCountry.size();
+    }
+
+    @Override
+    public String getItem(int position) {
+        return listCountry.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.main_grid_cell, parent, false);
+        }
+        ImageView icon = (ImageView) convertView.findViewById(R.id.grid_image);
+        TextView label = (TextView) convertView.findViewById(R.id.grid_text);
+        icon.setImageResource(listFlag.get(position));
+        label.setText(listCountry.get(position));
+        return convertView;
+    }
+}
