@@ -258,7 +258,8 @@ public class RechargeApi {
         r.operatorId = "";
         a.balance += amount;
         entry(a, "Recharge_Refund", amount, 0, code, a.login, "Refund of recharge " + r.id);
-        return "Recharge Failure. Unknown operator code '" + code + "', amount " + amount + " refunded. Balance " + a.balance;
+        return "Recharge Failure. Number " + number + ", amount " + amount + ", id " + r.id + ". Unknown operator code '"
+                + code + "', the amount is refunded. Balance " + a.balance;
     }
 
     String getList(Map<String, String> p) {

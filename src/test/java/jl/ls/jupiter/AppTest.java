@@ -6,16 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import rechargeapi.RechargeApi;
@@ -116,11 +133,24 @@ public abstract class AppTest {
 
     /** The message of the dialog shown last, then dismissed. */
     protected static String dialogMessage() {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("no dialog", dialog);
-        String message = String.valueOf(shadowOf(dialog).getMessage());
+        shown = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no dialog", shown);
         ShadowAlertDialog.reset();
-        return message;
+        return String.valueOf(shadowOf(shown).getMessage());
+    }
+
+    private static AlertDialog shown;
+
+    /** Taps the OK button of the dialog that dialogMessage read. */
+    protected static void ok() {
+        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            if (shown.getButton(which) != null && shown.getButton(which).getVisibility() == View.VISIBLE) {
+                shown.getButton(which).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("the dialog has no OK button");
     }
 
     /** Each row of the list as the texts of the given views, joined by '|'. */
@@ -133,6 +163,95 @@ public abstract class AppTest {
             rows.add(b.toString());
         }
         return rows;
+    }
+
+    /** Taps a date field and takes the date its picker offers: today. */
+    protected static void pickToday(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The page of the hub's pager at the given tab, once it is shown. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T page(FragmentActivity hub, int tab, Class<T> form) {
+        ((TabLayout) hub.findViewById(id(hub, "tab_layout"))).getTabAt(tab).select();
+        idle();
+        assertEquals(tab, ((ViewPager) hub.findViewById(id(hub, "pager"))).getCurrentItem());
+        for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            if (form.isInstance(f) && f.isResumed()) return (T) f;
+        }
+        throw new AssertionError("no " + form.getSimpleName() + " at tab " + tab);
+    }
+
+    private static int id(Activity hub, String name) {
+        return hub.getResources().getIdentifier(name, "id", hub.getPackageName());
+    }
+
+    /** A test's own contacts provider, standing in for the phone's: one contact, whatever the uri. */
+    public static class Contacts extends ContentProvider {
+        public static final Uri PICKED = Uri.parse("content://test.contacts/phones/1");
+        public static String number = "+91-98765-43210";
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            c.addRow(new Object[] {"Ravi", number});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Taps the form's contacts button and picks the test's contact from the hub's picker result. */
+    protected static void pickContact(FragmentActivity hub, View form) {
+        Robolectric.setupContentProvider(Contacts.class, "test.contacts");
+        form.findViewById(id(hub, "image1")).performClick();
+        Intent pick = shadowOf(hub).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(hub).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Contacts.PICKED));
+        idle();
+    }
+
+    /** Calls the stand-in directly, for what no screen of the app under test does. */
+    protected static String call(String pathAndQuery) throws Exception {
+        URLConnection c = new URL("http://www.api.example" + pathAndQuery).openConnection();
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), "UTF-8"))) {
+            return r.readLine();
+        }
+    }
+
+    /** A recharge made straight at the stand-in; returns its id. */
+    protected static String recharge(String login, String password, String code, String number, int amount) throws Exception {
+        String answer = call("/appapi/recharge?username=" + login + "&pwd=" + password + "&operatorcode=" + code
+                + "&number=" + number + "&amount=" + amount + "&txnpwd=");
+        return answer.replaceAll(".*, id (\\d+).*", "$1");
     }
 
     protected long balance(String login) {
