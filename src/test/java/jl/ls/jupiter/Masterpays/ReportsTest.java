@@ -1,0 +1,141 @@
+package jl.ls.jupiter.Masterpays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import jl.ls.jupiter.AppTest;
+import jl.ls.jupiter.Masterpays.Recharge_Report.Account_Report;
+import jl.ls.jupiter.Masterpays.Recharge_Report.Ladger_Account_Report;
+import jl.ls.jupiter.Masterpays.Recharge_Report.Recharge_report;
+import jl.ls.jupiter.Masterpays.Recharge_Report.Recharge_transaction;
+import jl.ls.jupiter.Masterpays.Recharge_Report.Search_number;
+import jl.ls.jupiter.Masterpays.Recharge_main.Main_navigation_activtiy;
+import jl.ls.jupiter.Masterpays.Report_All.Report_grid;
+
+public class ReportsTest extends AppTest {
+    private static final int[] LEDGER_ROW = {R.id.a_tran, R.id.credit_amount, R.id.debit_amount, R.id.a_balance};
+    private static final int[] RECHARGE_ROW = {R.id.a_date, R.id.a_tran, R.id.credit_amount, R.id.debit_amount};
+
+    @Before
+    public void someRecharges() throws Exception {
+        loggedIn(AGENT, AGENT_PASSWORD);
+        recharge(AGENT, AGENT_PASSWORD, "RA", "9000000001", 100);
+        recharge(AGENT, AGENT_PASSWORD, "XX", "9000000002", 50);
+        call("/appapi/fund_transfer/addBalance?username=" + DISTRIBUTOR + "&pwd=" + DISTRIBUTOR_PASSWORD
+                + "&OthersId=" + AGENT + "&amount=700&remark=topup");
+    }
+
+    /** Taps the report grid's cell, picks today as both dates and searches: the ledger screen it opens. */
+    private Account_Report ledger(int cell, String payment) throws Exception {
+        Report_grid grid = open(Report_grid.class);
+        GridView cells = (GridView) grid.findViewById(R.id.maingrid);
+        cells.performItemClick(cells.getChildAt(cell), cell, cell);
+        Activity dates = follow(grid);
+        pickToday(dates, R.id.fromdate);
+        pickToday(dates, R.id.todate);
+        assertEquals(today(), text(dates.getWindow().getDecorView(), R.id.todate));
+        tap(dates, R.id.search);
+        Intent next = started(dates);
+        assertEquals(payment, next.getStringExtra("payment"));
+        assertEquals("LIVE", next.getStringExtra("type"));
+        return open(Account_Report.class, next);
+    }
+
+    private static List<String> list(Activity a, int listId, int... row) {
+        return rows((ListView) a.findViewById(listId), row);
+    }
+
+    @Test
+    public void ledgerReportShowsEveryEntry() throws Exception {
+        assertEquals(Arrays.asList("PAYMENT|700|0|5600", "Recharge_Refund|50|0|4900", "Recharge|0|50|4850",
+                "Recharge|0|100|4900"), list(ledger(0, "ALL"), R.id.ac_report_list, LEDGER_ROW));
+    }
+
+    @Test
+    public void topupReportShowsTheTransfers() throws Exception {
+        assertEquals(Arrays.asList("PAYMENT|700|0|5600"), list(ledger(3, "PAYMENT"), R.id.ac_report_list, LEDGER_ROW));
+    }
+
+    @Test
+    public void refundReportShowsTheRefunds() throws Exception {
+        assertEquals(Arrays.asList("Recharge_Refund|50|0|4900"),
+                list(ledger(2, "Recharge_Refund"), R.id.ac_report_list, LEDGER_ROW));
+    }
+
+    @Test
+    public void dayWiseRechargeReport() throws Exception {
+        Report_grid grid = open(Report_grid.class);
+        GridView cells = (GridView) grid.findViewById(R.id.maingrid);
+        cells.performItemClick(cells.getChildAt(1), 1, 1);
+        Recharge_report days = (Recharge_report) follow(grid);
+        pickToday(days, R.id.recharge_fromdate);
+        pickToday(days, R.id.bus_todate);
+        tap(days, R.id.recharge_submit);
+        assertEquals(Arrays.asList("XX|9000000002|50|Failure", "RA|9000000001|100|Success"),
+                list(follow(days), R.id.report_list, RECHARGE_ROW));
+    }
+
+    @Test
+    public void searchByNumber() throws Exception {
+        Search_number search = open(Search_number.class);
+        type(search, R.id.todate, "9000000001");
+        tap(search, R.id.Search);
+        assertEquals(Arrays.asList("RA|9000000001|100|Success"), list(follow(search), R.id.report_list, RECHARGE_ROW));
+    }
+
+    @Test
+    public void recentRechargesAreColouredByStatus() {
+        Intent recent = new Intent().putExtra("snumber", "direct");
+        ListView list = (ListView) open(Recharge_transaction.class, recent.setClassName(
+                "jl.ls.jupiter.Masterpays", Recharge_transaction.class.getName())).findViewById(R.id.report_list);
+        assertEquals(Arrays.asList("XX|9000000002|50|Failure", "RA|9000000001|100|Success"), rows(list, RECHARGE_ROW));
+        assertEquals(Color.RED, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.debit_amount)).getCurrentTextColor());
+        assertEquals(Color.GREEN, ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.debit_amount)).getCurrentTextColor());
+    }
+
+    @Test
+    public void ledgerAccountReportWithItsExtras() {
+        Intent extras = new Intent().setClassName("jl.ls.jupiter.Masterpays", Ladger_Account_Report.class.getName())
+                .putExtra("fromdate", today()).putExtra("todate", today()).putExtra("type", "LIVE");
+        List<String> rows = list(open(Ladger_Account_Report.class, extras), R.id.ac_report_list, LEDGER_ROW);
+        assertEquals(4, rows.size());
+        assertTrue(rows.contains("PAYMENT|700|0|5600"));
+    }
+
+    @Test
+    public void theLedgerAccountReportsBalanceButtonKeepsTheScreen() {
+        Intent extras = new Intent().setClassName("jl.ls.jupiter.Masterpays", Ladger_Account_Report.class.getName())
+                .putExtra("fromdate", today()).putExtra("todate", today()).putExtra("type", "LIVE");
+        Ladger_Account_Report report = open(Ladger_Account_Report.class, extras);
+        report.getSupportActionBar().getCustomView().findViewById(R.id.imageView6).performClick();
+        idle();
+        assertTrue(!report.isFinishing());
+    }
+
+    @Test
+    public void backFromTheRechargeListLeadsWhereItCameFrom() {
+        String[] from = {"direct", "snumber", "daywise"};
+        Class<?>[] to = {Main_navigation_activtiy.class, Search_number.class, Recharge_report.class};
+        for (int i = 0; i < from.length; i++) {
+            Intent intent = new Intent().setClassName("jl.ls.jupiter.Masterpays", Recharge_transaction.class.getName())
+                    .putExtra("snumber", from[i]);
+            Recharge_transaction list = open(Recharge_transaction.class, intent);
+            list.onBackPressed();
+            assertStarted(list, to[i]);
+            assertTrue(list.isFinishing());
+        }
+    }
+}
