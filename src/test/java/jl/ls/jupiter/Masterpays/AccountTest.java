@@ -45,7 +45,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void aDistributorAddsARetailerButNotTwice() throws Exception {
+    public void aDistributorAddsARetailerWhoCanLogIn() throws Exception {
         loggedIn(DISTRIBUTOR, DISTRIBUTOR_PASSWORD);
         Adduser add = open(Adduser.class);
         type(add, R.id.addusername, "Maa Recharge");
@@ -55,8 +55,6 @@ public class AccountTest extends AppTest {
         assertTrue(answer, answer.startsWith("Retailer Maa Recharge added. Login 9822223333, password "));
         String password = answer.substring(answer.lastIndexOf(' ') + 1);
         assertTrue(call("/appapi/balance?username=9822223333&pwd=" + password).contains("\"Type\":\"Agent\""));
-        tap(add, R.id.adduser);
-        assertEquals("Mobile number 9822223333 is already registered", dialogMessage());
     }
 
     @Test

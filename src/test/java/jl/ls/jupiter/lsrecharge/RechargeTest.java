@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Before;
@@ -43,7 +44,14 @@ public class RechargeTest extends AppTest {
     }
 
     @Test
-    public void mobileRecharge() {
+    public void mobileRechargeAfterAShortNumberIsRefused() {
+        View form = page(hub, 0, Mobile_recharge.class).getView();
+        type(form, R.id.number, "98765");
+        type(form, R.id.amount, "10");
+        tap(form, R.id.recharge);
+        assertEquals("Please Enter Valid Number", String.valueOf(((EditText) form.findViewById(R.id.number)).getError()));
+        assertEquals(5000, balance(AGENT));
+
         String answer = recharge(0, Mobile_recharge.class, 13, R.id.number, R.id.recharge, "9876543210", 149);
         assertTrue(answer, answer.startsWith("Recharge Success. Number 9876543210, amount 149"));
         assertTrue(answer, answer.contains("operator ref JIO"));
@@ -79,15 +87,5 @@ public class RechargeTest extends AppTest {
         View form = page(hub, 0, Mobile_recharge.class).getView();
         pickContact(hub, form);
         assertEquals("9876543210", text(form, R.id.number));
-    }
-
-    @Test
-    public void aShortNumberIsRefusedBeforeAnyRequest() {
-        View form = page(hub, 0, Mobile_recharge.class).getView();
-        type(form, R.id.number, "98765");
-        type(form, R.id.amount, "10");
-        tap(form, R.id.recharge);
-        assertEquals("Please Enter Valid Number", String.valueOf(((android.widget.EditText) form.findViewById(R.id.number)).getError()));
-        assertEquals(5000, balance(AGENT));
     }
 }
