@@ -2,6 +2,7 @@ package jl.ls.jupiter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,14 +19,18 @@ import android.provider.ContactsContract;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -34,6 +39,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -184,6 +190,74 @@ public abstract class AppTest {
             if (form.isInstance(f) && f.isResumed()) return (T) f;
         }
         throw new AssertionError("no " + form.getSimpleName() + " at tab " + tab);
+    }
+
+    /** Picks the operator on the hub's form at the tab, fills it and taps its button; returns the answer, checking the debit. */
+    protected String rechargeOnForm(FragmentActivity hub, int tab, Class<? extends Fragment> form, int operator,
+                                    int numberId, int buttonId, String number, int amount) {
+        View page = page(hub, tab, form).getView();
+        ((Spinner) page.findViewById(id(hub, "operatorspinner"))).setSelection(operator);
+        idle();
+        long before = balance(AGENT);
+        type(page, numberId, number);
+        type(page, id(hub, "amount"), String.valueOf(amount));
+        tap(page, buttonId);
+        String answer = dialogMessage();
+        assertEquals(answer, before - amount, balance(AGENT));
+        return answer;
+    }
+
+    /** Each tab of the hub, in order, names and shows its form. */
+    protected static void assertTabsHold(FragmentActivity hub, Class<?>... forms) {
+        TabLayout tabs = (TabLayout) hub.findViewById(id(hub, "tab_layout"));
+        String[] names = {"Mobile", "DTH", "Postpaid", "Electricity", "Gas"};
+        assertEquals(names.length, tabs.getTabCount());
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], String.valueOf(tabs.getTabAt(i).getText()));
+            @SuppressWarnings("unchecked")
+            Fragment page = page(hub, i, (Class<Fragment>) forms[i]);
+            assertTrue(page.getView().isShown());
+        }
+    }
+
+    /** Each drawer item of a fresh hub opens its screen and closes the hub; recent recharges come "direct". */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static void assertMenuOpens(Supplier<? extends Activity> hubs, int[] items, Class<?>[] screens) {
+        for (int i = 0; i < items.length; i++) {
+            Activity hub = hubs.get();
+            ((NavigationView) hub.findViewById(id(hub, "nav_view"))).getMenu().performIdentifierAction(items[i], 0);
+            Intent next = started(hub);
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertTrue(hub.isFinishing());
+            if (screens[i].getSimpleName().equals("Recharge_transaction")) {
+                assertEquals("direct", next.getStringExtra("snumber"));
+            }
+            open((Class) screens[i], next);
+        }
+    }
+
+    /** Opens the report grid and taps the cell: the screen that the cell opens. */
+    protected static <T extends Activity> Activity gridCell(Class<T> grid, int cell) throws Exception {
+        T screen = open(grid);
+        GridView cells = (GridView) screen.findViewById(id(screen, "maingrid"));
+        cells.performItemClick(cells.getChildAt(cell), cell, cell);
+        return follow(screen);
+    }
+
+    /** The recycler view laid out on a phone-sized area, so that its rows exist. */
+    protected static RecyclerView laidOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        return rows;
+    }
+
+    /** The agent's recharges of RA 100 (a success) and XX 50 (refunded), then a topup of 700 from its distributor. */
+    protected static void someRechargesAndATopup() throws Exception {
+        recharge(AGENT, AGENT_PASSWORD, "RA", "9000000001", 100);
+        recharge(AGENT, AGENT_PASSWORD, "XX", "9000000002", 50);
+        call("/appapi/fund_transfer/addBalance?username=" + DISTRIBUTOR + "&pwd=" + DISTRIBUTOR_PASSWORD
+                + "&OthersId=" + AGENT + "&amount=700&remark=topup");
     }
 
     private static int id(Activity hub, String name) {

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 
 import java.util.List;
 
@@ -41,15 +39,7 @@ public class HubTest extends AppTest {
     @Test
     public void theFiveTabsHoldTheFiveForms() {
         Main_navigation_activtiy hub = hub();
-        TabLayout tabs = (TabLayout) hub.findViewById(R.id.tab_layout);
-        String[] names = {"Mobile", "DTH", "Postpaid", "Electricity", "Gas"};
-        Class<?>[] forms = {Mobile_recharge.class, Dth_recharge.class, Postpaid_recharge.class, Electric.class, Gas.class};
-        assertEquals(5, tabs.getTabCount());
-        for (int i = 0; i < 5; i++) {
-            assertEquals(names[i], String.valueOf(tabs.getTabAt(i).getText()));
-            Fragment page = page(hub, i, (Class<Fragment>) forms[i]);
-            assertTrue(page.getView().isShown());
-        }
+        assertTabsHold(hub, Mobile_recharge.class, Dth_recharge.class, Postpaid_recharge.class, Electric.class, Gas.class);
     }
 
     @Test
@@ -58,15 +48,7 @@ public class HubTest extends AppTest {
                 R.id.nav_password, R.id.nav_userlist, R.id.nav_fund, R.id.nav_revert};
         Class<?>[] screens = {Report_grid.class, Recharge_transaction.class, Search_number.class, Complain_list.class,
                 Adduser.class, Change_password.class, Userlist_main.class, Fund_tranfer.class, Revert_Balance.class};
-        for (int i = 0; i < items.length; i++) {
-            Main_navigation_activtiy hub = hub();
-            ((NavigationView) hub.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(items[i], 0);
-            Intent next = started(hub);
-            assertEquals(screens[i].getName(), next.getComponent().getClassName());
-            assertTrue(hub.isFinishing());
-            if (screens[i] == Recharge_transaction.class) assertEquals("direct", next.getStringExtra("snumber"));
-            open((Class) screens[i], next);
-        }
+        assertMenuOpens(this::hub, items, screens);
     }
 
     @Test

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,24 +26,9 @@ public class RechargeTest extends AppTest {
         hub = open(Main_navigation_activtiy.class);
     }
 
-    /** Picks the operator, fills the form, taps its button; returns the answer and checks the debit. */
-    private String recharge(int tab, Class<? extends Fragment> form, int operator, int numberId, int buttonId,
-                            String number, int amount) {
-        View page = page(hub, tab, form).getView();
-        ((Spinner) page.findViewById(R.id.operatorspinner)).setSelection(operator);
-        idle();
-        long before = balance(AGENT);
-        type(page, numberId, number);
-        type(page, R.id.amount, String.valueOf(amount));
-        tap(page, buttonId);
-        String answer = dialogMessage();
-        assertEquals(answer, before - amount, balance(AGENT));
-        return answer;
-    }
-
     @Test
     public void mobileRechargeThenOkReturnsToAFreshHub() {
-        String answer = recharge(0, Mobile_recharge.class, 1, R.id.number, R.id.recharge, "9876543210", 199);
+        String answer = rechargeOnForm(hub, 0, Mobile_recharge.class, 1, R.id.number, R.id.recharge, "9876543210", 199);
         assertTrue(answer, answer.startsWith("Recharge Success. Number 9876543210, amount 199"));
         assertTrue(answer, answer.contains("operator ref RA"));
         ok();
@@ -56,19 +39,19 @@ public class RechargeTest extends AppTest {
 
     @Test
     public void dthRecharge() {
-        String answer = recharge(1, Dth_recharge.class, 1, R.id.vinumber, R.id.dthrechagre, "301234", 250);
+        String answer = rechargeOnForm(hub, 1, Dth_recharge.class, 1, R.id.vinumber, R.id.dthrechagre, "301234", 250);
         assertTrue(answer, answer.contains("operator ref DT"));
     }
 
     @Test
     public void postpaidBill() {
-        String answer = recharge(2, Postpaid_recharge.class, 7, R.id.number, R.id.recharge, "9123456780", 399);
+        String answer = rechargeOnForm(hub, 2, Postpaid_recharge.class, 7, R.id.number, R.id.recharge, "9123456780", 399);
         assertTrue(answer, answer.contains("operator ref JP"));
     }
 
     @Test
     public void electricityBill() {
-        String answer = recharge(3, Electric.class, 1, R.id.vinumber, R.id.dthrechagre, "44001122", 900);
+        String answer = rechargeOnForm(hub, 3, Electric.class, 1, R.id.vinumber, R.id.dthrechagre, "44001122", 900);
         assertTrue(answer, answer.contains("operator ref EUG"));
     }
 

@@ -39,10 +39,7 @@ public class AccountTest extends AppTest {
 
         tap(complain, R.id.complainlist);
         Activity list = follow(complain);
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.complain_recycle);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 800);
+        RecyclerView rows = laidOut((RecyclerView) list.findViewById(R.id.complain_recycle));
         assertEquals(1, rows.getAdapter().getItemCount());
         View row = rows.getChildAt(0);
         assertEquals(id, text(row, R.id.id));

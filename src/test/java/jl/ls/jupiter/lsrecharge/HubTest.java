@@ -2,12 +2,8 @@ package jl.ls.jupiter.lsrecharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.design.widget.NavigationView;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 
 import org.junit.Test;
 
@@ -39,15 +35,7 @@ public class HubTest extends AppTest {
     @Test
     public void theFiveTabsHoldTheFiveForms() {
         Main_navigation_activtiy hub = hub();
-        TabLayout tabs = (TabLayout) hub.findViewById(R.id.tab_layout);
-        String[] names = {"Mobile", "DTH", "Postpaid", "Electricity", "Gas"};
-        Class<?>[] forms = {Mobile_recharge.class, Dth_recharge.class, Postpaid_recharge.class, Electric.class, Gas.class};
-        assertEquals(5, tabs.getTabCount());
-        for (int i = 0; i < 5; i++) {
-            assertEquals(names[i], String.valueOf(tabs.getTabAt(i).getText()));
-            Fragment page = page(hub, i, (Class<Fragment>) forms[i]);
-            assertTrue(page.getView().isShown());
-        }
+        assertTabsHold(hub, Mobile_recharge.class, Dth_recharge.class, Postpaid_recharge.class, Electric.class, Gas.class);
     }
 
     @Test
@@ -56,15 +44,7 @@ public class HubTest extends AppTest {
                 R.id.nav_password, R.id.nav_bank, R.id.nav_help, R.id.nav_about};
         Class<?>[] screens = {Report_grid.class, Recharge_transaction.class, Search_number.class, Complain_list.class,
                 Adduser.class, Change_password.class, Bank_detail.class, Help.class, AboutUs.class};
-        for (int i = 0; i < items.length; i++) {
-            Main_navigation_activtiy hub = hub();
-            ((NavigationView) hub.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(items[i], 0);
-            Intent next = started(hub);
-            assertEquals(screens[i].getName(), next.getComponent().getClassName());
-            assertTrue(hub.isFinishing());
-            if (screens[i] == Recharge_transaction.class) assertEquals("direct", next.getStringExtra("snumber"));
-            open((Class) screens[i], next);
-        }
+        assertMenuOpens(this::hub, items, screens);
     }
 
     @Test

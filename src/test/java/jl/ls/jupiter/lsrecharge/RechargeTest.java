@@ -3,10 +3,8 @@ package jl.ls.jupiter.lsrecharge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,21 +26,6 @@ public class RechargeTest extends AppTest {
         hub = open(Main_navigation_activtiy.class);
     }
 
-    /** Picks the operator, fills the form, taps its button; returns the answer and checks the debit. */
-    private String recharge(int tab, Class<? extends Fragment> form, int operator, int numberId, int buttonId,
-                            String number, int amount) {
-        View page = page(hub, tab, form).getView();
-        ((Spinner) page.findViewById(R.id.operatorspinner)).setSelection(operator);
-        idle();
-        long before = balance(AGENT);
-        type(page, numberId, number);
-        type(page, R.id.amount, String.valueOf(amount));
-        tap(page, buttonId);
-        String answer = dialogMessage();
-        assertEquals(answer, before - amount, balance(AGENT));
-        return answer;
-    }
-
     @Test
     public void mobileRechargeAfterAShortNumberIsRefused() {
         View form = page(hub, 0, Mobile_recharge.class).getView();
@@ -52,33 +35,33 @@ public class RechargeTest extends AppTest {
         assertEquals("Please Enter Valid Number", String.valueOf(((EditText) form.findViewById(R.id.number)).getError()));
         assertEquals(5000, balance(AGENT));
 
-        String answer = recharge(0, Mobile_recharge.class, 13, R.id.number, R.id.recharge, "9876543210", 149);
+        String answer = rechargeOnForm(hub, 0, Mobile_recharge.class, 13, R.id.number, R.id.recharge, "9876543210", 149);
         assertTrue(answer, answer.startsWith("Recharge Success. Number 9876543210, amount 149"));
         assertTrue(answer, answer.contains("operator ref JIO"));
     }
 
     @Test
     public void dthRecharge() {
-        String answer = recharge(1, Dth_recharge.class, 4, R.id.vinumber, R.id.dthrechagre, "301234", 300);
+        String answer = rechargeOnForm(hub, 1, Dth_recharge.class, 4, R.id.vinumber, R.id.dthrechagre, "301234", 300);
         assertTrue(answer, answer.contains("operator ref DD"));
     }
 
     @Test
     public void postpaidBill() {
-        String answer = recharge(2, Postpaid_recharge.class, 1, R.id.number, R.id.recharge, "9123456780", 499);
+        String answer = rechargeOnForm(hub, 2, Postpaid_recharge.class, 1, R.id.number, R.id.recharge, "9123456780", 499);
         assertTrue(answer, answer.contains("operator ref PI"));
     }
 
     @Test
     public void electricityBillGoesOutWithTheTorrentCode() {
-        String answer = recharge(3, Electric.class, 0, R.id.vinumber, R.id.dthrechagre, "100200300", 1200);
+        String answer = rechargeOnForm(hub, 3, Electric.class, 0, R.id.vinumber, R.id.dthrechagre, "100200300", 1200);
         assertTrue(answer, answer.startsWith("Recharge Success"));
         assertTrue(answer, answer.contains("operator ref DA"));
     }
 
     @Test
     public void gasBill() {
-        String answer = recharge(4, Gas.class, 0, R.id.vinumber, R.id.dthrechagre, "5550001", 650);
+        String answer = rechargeOnForm(hub, 4, Gas.class, 0, R.id.vinumber, R.id.dthrechagre, "5550001", 650);
         assertTrue(answer, answer.startsWith("Recharge Success. Number 5550001, amount 650"));
     }
 

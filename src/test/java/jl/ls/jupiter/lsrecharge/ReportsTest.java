@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,18 +31,12 @@ public class ReportsTest extends AppTest {
     @Before
     public void someRecharges() throws Exception {
         loggedIn(AGENT, AGENT_PASSWORD);
-        recharge(AGENT, AGENT_PASSWORD, "RA", "9000000001", 100);
-        recharge(AGENT, AGENT_PASSWORD, "XX", "9000000002", 50);
-        call("/appapi/fund_transfer/addBalance?username=" + DISTRIBUTOR + "&pwd=" + DISTRIBUTOR_PASSWORD
-                + "&OthersId=" + AGENT + "&amount=700&remark=topup");
+        someRechargesAndATopup();
     }
 
     /** Taps the report grid's cell, picks today as both dates and searches: the ledger screen it opens. */
     private Account_Report ledger(int cell, String payment) throws Exception {
-        Report_grid grid = open(Report_grid.class);
-        GridView cells = (GridView) grid.findViewById(R.id.maingrid);
-        cells.performItemClick(cells.getChildAt(cell), cell, cell);
-        Activity dates = follow(grid);
+        Activity dates = gridCell(Report_grid.class, cell);
         pickToday(dates, R.id.fromdate);
         pickToday(dates, R.id.todate);
         assertEquals(today(), text(dates.getWindow().getDecorView(), R.id.todate));
@@ -77,10 +70,7 @@ public class ReportsTest extends AppTest {
 
     @Test
     public void dayWiseRechargeReport() throws Exception {
-        Report_grid grid = open(Report_grid.class);
-        GridView cells = (GridView) grid.findViewById(R.id.maingrid);
-        cells.performItemClick(cells.getChildAt(1), 1, 1);
-        Recharge_report days = (Recharge_report) follow(grid);
+        Activity days = gridCell(Report_grid.class, 1);
         pickToday(days, R.id.recharge_fromdate);
         pickToday(days, R.id.bus_todate);
         tap(days, R.id.recharge_submit);
