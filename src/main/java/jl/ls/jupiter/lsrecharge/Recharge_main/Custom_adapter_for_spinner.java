@@ -12,13 +12,11 @@ import jl.ls.jupiter.lsrecharge.R;
 
 // Operator spinner: row i shows images[i] and names[i].
 public class Custom_adapter_for_spinner extends BaseAdapter {
-    Context context;
     int[] images;
     String[] names;
     LayoutInflater inflater;
 
     public Custom_adapter_for_spinner(Context context, int[] images, String[] names) {
-        this.context = context;
         this.images = images;
         this.names = names;
         inflater = LayoutInflater.from(context);
