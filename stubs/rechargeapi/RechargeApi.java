@@ -1,8 +1,9 @@
 /*
  * Stand-in for the recharge web API that both apps call; the real server can't be had here.
  * One small HTTP server on 127.0.0.1 that the JVM's proxy settings send every app host to:
- * only the path and the query count. https://www.fundgate.example arrives as CONNECT and is
- * answered over TLS with the certificate that the build makes (system property fundgate.keystore).
+ * only the path and the query count. An https host arrives as CONNECT and is answered over TLS
+ * with the certificate that the build makes (system property rechargeapi.keystore); a password
+ * that comes over plain http is noted, for the tests to find.
  * State lives in memory, seeded from accounts.csv beside this file; every answer is computed from it.
  * Run on its own: java rechargeapi.RechargeApi [port]
  */
@@ -73,6 +74,7 @@ public class RechargeApi {
     final List<Recharge> recharges = new ArrayList<>();
     final List<Entry> ledger = new ArrayList<>();
     final List<Complaint> complaints = new ArrayList<>();
+    final List<String> clearTextPasswords = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
     int nextId = 1;
     ServerSocket server;
@@ -109,6 +111,11 @@ public class RechargeApi {
     /** The balance an account holds now. */
     public synchronized long balanceOf(String login) {
         return accounts.get(login).balance;
+    }
+
+    /** The paths of the requests that carried a password over plain http. */
+    public synchronized List<String> clearTextPasswords() {
+        return new ArrayList<>(clearTextPasswords);
     }
 
     public void stop() throws IOException {
@@ -169,6 +176,7 @@ public class RechargeApi {
         String body;
         int status = 200;
         synchronized (this) {
+            if (!(s instanceof SSLSocket) && (p.containsKey("pwd") || p.containsKey("password"))) clearTextPasswords.add(path);
             body = route(path, p);
         }
         if (body == null) {
@@ -560,7 +568,7 @@ public class RechargeApi {
         if (tls == null) {
             char[] pass = "changeit".toCharArray();
             KeyStore ks = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(System.getProperty("fundgate.keystore", "target/fundgate.p12"))) {
+            try (InputStream in = new FileInputStream(System.getProperty("rechargeapi.keystore", "target/rechargeapi.p12"))) {
                 ks.load(in, pass);
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());

@@ -24,6 +24,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -37,6 +38,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -58,6 +61,9 @@ import rechargeapi.RechargeApi;
 public abstract class AppTest {
     public static final String DISTRIBUTOR = "9800000001", DISTRIBUTOR_PASSWORD = "dist123";
     public static final String AGENT = "9800000002", AGENT_PASSWORD = "agent123";
+    /** What the screens tell when a request gets no answer, and what the money-moving ones tell. */
+    public static final String FAILED = "Request failed, please try again",
+            FAILED_CHECK_REPORT = "Request failed. Check the report before you try again";
 
     protected RechargeApi api;
 
@@ -75,6 +81,7 @@ public abstract class AppTest {
     @After
     public void stopApi() throws Exception {
         api.stop();
+        assertEquals("requests that sent a password over plain http", new ArrayList<String>(), api.clearTextPasswords());
     }
 
     protected static void idle() {
@@ -260,6 +267,62 @@ public abstract class AppTest {
                 + "&OthersId=" + AGENT + "&amount=700&remark=topup");
     }
 
+    /** With the API gone, each form at its tab, in order, tells that the recharge got no answer. */
+    @SuppressWarnings("unchecked")
+    protected void assertEachFormTellsOfNoAnswer(FragmentActivity hub, Class<?>... forms) throws Exception {
+        api.stop();
+        for (int tab = 0; tab < forms.length; tab++) {
+            View page = page(hub, tab, (Class<Fragment>) forms[tab]).getView();
+            boolean mobile = page.findViewById(id(hub, "number")) != null;
+            type(page, id(hub, mobile ? "number" : "vinumber"), "9876543210");
+            type(page, id(hub, "amount"), "10");
+            tap(page, id(hub, mobile ? "recharge" : "dthrechagre"));
+            assertEquals(forms[tab].getSimpleName(), FAILED_CHECK_REPORT, dialogMessage());
+        }
+    }
+
+    /** The hub is closed while its first form's recharge runs: the answer finds no screen, and nothing breaks. */
+    protected void assertLeavingMidRechargeIsQuiet(Class<? extends FragmentActivity> hubs, Class<? extends Fragment> form) {
+        ActivityController<? extends FragmentActivity> hub = Robolectric.buildActivity(hubs).setup();
+        idle();
+        View page = page(hub.get(), 0, form).getView();
+        type(page, id(hub.get(), "number"), "9876543210");
+        type(page, id(hub.get(), "amount"), "10");
+        page.findViewById(id(hub.get(), "recharge")).performClick();
+        hub.pause().stop().destroy();
+        idle();
+        assertEquals(4990, balance(AGENT));
+    }
+
+    /** With the API gone, the screen's form, filled in and sent, tells that the request failed. */
+    protected static void assertFormTellsOfNoAnswer(Class<? extends Activity> screen, String button, String... fieldsAndTexts) {
+        Activity form = open(screen);
+        for (int i = 0; i < fieldsAndTexts.length; i += 2) type(form, id(form, fieldsAndTexts[i]), fieldsAndTexts[i + 1]);
+        tap(form, id(form, button));
+        assertEquals(screen.getSimpleName(), FAILED, dialogMessage());
+    }
+
+    /** Taps the balance button in the screen's action bar. */
+    protected static void tapBalance(AppCompatActivity screen) {
+        screen.getSupportActionBar().getCustomView().findViewById(id(screen, "imageView6")).performClick();
+        idle();
+    }
+
+    /** A new password must be typed twice alike; one with '&', '+' and a space is then set whole. */
+    protected static void assertNewPasswordIsConfirmedAndSetWhole(Class<? extends Activity> screen, String user, String password)
+            throws Exception {
+        Activity change = open(screen);
+        type(change, id(change, "enteroldpass"), password);
+        type(change, id(change, "entrnewpass"), "p&ss +7");
+        type(change, id(change, "comformnewpass"), "p&ss +8");
+        tap(change, id(change, "changepass"));
+        assertEquals("Password does not match", String.valueOf(((EditText) change.findViewById(id(change, "comformnewpass"))).getError()));
+        type(change, id(change, "comformnewpass"), "p&ss +7");
+        tap(change, id(change, "changepass"));
+        assertEquals("Password changed", dialogMessage());
+        assertTrue(call("/appapi/balance?username=" + user + "&pwd=" + URLEncoder.encode("p&ss +7", "UTF-8")).contains("\"Error\":0"));
+    }
+
     private static int id(Activity hub, String name) {
         return hub.getResources().getIdentifier(name, "id", hub.getPackageName());
     }
@@ -267,7 +330,7 @@ public abstract class AppTest {
     /** A test's own contacts provider, standing in for the phone's: one contact, whatever the uri. */
     public static class Contacts extends ContentProvider {
         public static final Uri PICKED = Uri.parse("content://test.contacts/phones/1");
-        public static String number = "+91-98765-43210";
+        public static String number;
 
         @Override
         public boolean onCreate() {
@@ -303,8 +366,9 @@ public abstract class AppTest {
         }
     }
 
-    /** Taps the form's contacts button and picks the test's contact from the hub's picker result. */
-    protected static void pickContact(FragmentActivity hub, View form) {
+    /** Taps the form's contacts button and picks a contact with the number from the hub's picker result. */
+    protected static void pickContact(FragmentActivity hub, View form, String number) {
+        Contacts.number = number;
         Robolectric.setupContentProvider(Contacts.class, "test.contacts");
         form.findViewById(id(hub, "image1")).performClick();
         Intent pick = shadowOf(hub).getNextStartedActivityForResult().intent;
@@ -315,7 +379,7 @@ public abstract class AppTest {
 
     /** Calls the stand-in directly, for what no screen of the app under test does. */
     protected static String call(String pathAndQuery) throws Exception {
-        URLConnection c = new URL("http://www.api.example" + pathAndQuery).openConnection();
+        URLConnection c = new URL("https://www.api.example" + pathAndQuery).openConnection();
         try (BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), "UTF-8"))) {
             return r.readLine();
         }

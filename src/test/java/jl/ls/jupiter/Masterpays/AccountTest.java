@@ -55,6 +55,22 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void aNewPasswordMustBeConfirmedAndIsSetAsTyped() throws Exception {
+        loggedIn(DISTRIBUTOR, DISTRIBUTOR_PASSWORD);
+        assertNewPasswordIsConfirmedAndSetWhole(Change_password.class, DISTRIBUTOR, DISTRIBUTOR_PASSWORD);
+    }
+
+    @Test
+    public void withNoAnswerEachAccountFormSaysSo() throws Exception {
+        loggedIn(DISTRIBUTOR, DISTRIBUTOR_PASSWORD);
+        api.stop();
+        assertFormTellsOfNoAnswer(Complain_list.class, "Complain", "enterrechargeid", "7", "remarkid", "late");
+        assertFormTellsOfNoAnswer(Adduser.class, "adduser", "addusername", "Maa Recharge", "lmobilenumber1", "9822223333");
+        assertFormTellsOfNoAnswer(Change_password.class, "changepass", "enteroldpass", DISTRIBUTOR_PASSWORD,
+                "entrnewpass", "newer77", "comformnewpass", "newer77");
+    }
+
+    @Test
     public void changingThePasswordReturnsToTheLogin() throws Exception {
         loggedIn(DISTRIBUTOR, DISTRIBUTOR_PASSWORD);
         Change_password change = open(Change_password.class);

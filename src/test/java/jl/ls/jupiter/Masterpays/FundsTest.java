@@ -3,6 +3,7 @@ package jl.ls.jupiter.Masterpays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -76,6 +77,27 @@ public class FundsTest extends AppTest {
         tap(revert, R.id.sendmoney);
         assertEquals("Reverted 2000 from Om Mobile Shop (" + AGENT + "). Your balance is 52000", dialogMessage());
         assertEquals(3000, balance(AGENT));
+    }
+
+    @Test
+    public void withNoAnswerTheTransferAndTheRevertSaySoAndTheLookupKeepsSendingHidden() throws Exception {
+        Fund_tranfer fund = open(Fund_tranfer.class);
+        Revert_Balance revert = open(Revert_Balance.class);
+        for (Activity screen : new Activity[] {fund, revert}) {
+            type(screen, R.id.userid, AGENT);
+            tap(screen, R.id.getdetail);
+            type(screen, R.id.addamount, "100");
+            type(screen, R.id.remarkid, "float");
+        }
+        api.stop();
+        for (Activity screen : new Activity[] {fund, revert}) {
+            tap(screen, R.id.sendmoney);
+            assertEquals(FAILED_CHECK_REPORT, dialogMessage());
+            tap(screen, R.id.getdetail);
+            assertEquals(FAILED, dialogMessage());
+            assertEquals(View.INVISIBLE, screen.findViewById(R.id.sendmoney).getVisibility());
+        }
+        assertEquals(5000, balance(AGENT));
     }
 
     @Test

@@ -68,7 +68,19 @@ public class RechargeTest extends AppTest {
     @Test
     public void aPickedContactFillsTheNumberWithoutItsCountryPrefix() {
         View form = page(hub, 2, Postpaid_recharge.class).getView();
-        pickContact(hub, form);
-        assertEquals("9876543210", text(form, R.id.number));
+        for (String picked : new String[] {"+91-98765-43210", "+91 98765 43210"}) {
+            pickContact(hub, form, picked);
+            assertEquals(picked, "9876543210", text(form, R.id.number));
+        }
+    }
+
+    @Test
+    public void aRechargeThatGetsNoAnswerSaysSoOnEachForm() throws Exception {
+        assertEachFormTellsOfNoAnswer(hub, Mobile_recharge.class, Dth_recharge.class, Postpaid_recharge.class, Electric.class);
+    }
+
+    @Test
+    public void leavingTheHubWhileARechargeRunsBreaksNothing() {
+        assertLeavingMidRechargeIsQuiet(Main_navigation_activtiy.class, Mobile_recharge.class);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import jl.ls.jupiter.Masterpays.Recharge_Report.Recharge_report;
 import jl.ls.jupiter.Masterpays.Recharge_Report.Recharge_transaction;
 import jl.ls.jupiter.Masterpays.Recharge_Report.Search_number;
 import jl.ls.jupiter.Masterpays.Recharge_main.Main_navigation_activtiy;
+import jl.ls.jupiter.Masterpays.Report_All.Refund_Report;
 import jl.ls.jupiter.Masterpays.Report_All.Report_grid;
 
 public class ReportsTest extends AppTest {
@@ -106,13 +108,23 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
-    public void theLedgerAccountReportsBalanceButtonKeepsTheScreen() {
+    public void theLedgerAccountReportsBalanceButtonShowsTheBalanceOnTheScreen() {
         Intent extras = new Intent().setClassName("jl.ls.jupiter.Masterpays", Ladger_Account_Report.class.getName())
                 .putExtra("fromdate", today()).putExtra("todate", today()).putExtra("type", "LIVE");
         Ladger_Account_Report report = open(Ladger_Account_Report.class, extras);
-        report.getSupportActionBar().getCustomView().findViewById(R.id.imageView6).performClick();
-        idle();
+        tapBalance(report);
         assertTrue(!report.isFinishing());
+        assertEquals("5600", text(report.getWindow().getDecorView(), R.id.balance));
+    }
+
+    @Test
+    public void withNoAnswerTheBalanceButtonsSaySo() throws Exception {
+        api.stop();
+        for (Class<? extends AppCompatActivity> screen : Arrays.<Class<? extends AppCompatActivity>>asList(
+                Report_grid.class, Refund_Report.class)) {
+            tapBalance(open(screen));
+            assertEquals(screen.getSimpleName(), FAILED, dialogMessage());
+        }
     }
 
     @Test

@@ -77,6 +77,22 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void aNewPasswordMustBeConfirmedAndIsSetAsTyped() throws Exception {
+        loggedIn(AGENT, AGENT_PASSWORD);
+        assertNewPasswordIsConfirmedAndSetWhole(Change_password.class, AGENT, AGENT_PASSWORD);
+    }
+
+    @Test
+    public void withNoAnswerEachAccountFormSaysSo() throws Exception {
+        loggedIn(DISTRIBUTOR, DISTRIBUTOR_PASSWORD);
+        api.stop();
+        assertFormTellsOfNoAnswer(Complain_list.class, "Complain", "enterrechargeid", "7", "remarkid", "late");
+        assertFormTellsOfNoAnswer(Adduser.class, "adduser", "addusername", "Sai Telecom", "lmobilenumber1", "9811112222");
+        assertFormTellsOfNoAnswer(Change_password.class, "changepass", "enteroldpass", DISTRIBUTOR_PASSWORD,
+                "entrnewpass", "fresh42", "comformnewpass", "fresh42");
+    }
+
+    @Test
     public void theBalanceButtonShowsTheBalance() throws Exception {
         loggedIn(AGENT, AGENT_PASSWORD);
         recharge(AGENT, AGENT_PASSWORD, "RV", "9000000009", 20);

@@ -2,14 +2,18 @@ package jl.ls.jupiter.lsrecharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import jl.ls.jupiter.AppTest;
@@ -42,6 +46,22 @@ public class LoginTest extends AppTest {
         Lsrecharge_main_activity login = login(AGENT, "wrong", false);
         assertEquals("Invalid username or password", dialogMessage());
         assertEquals(null, org.robolectric.Shadows.shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLoginThatGetsNoAnswerSaysSo() throws Exception {
+        api.stop();
+        login(AGENT, AGENT_PASSWORD, false);
+        assertEquals(FAILED, dialogMessage());
+    }
+
+    @Test
+    public void aClosedLoginListensForTheLogoutNoLonger() {
+        Intent logout = new Intent("com.package.ACTION_LOGOUT");
+        ActivityController<Lsrecharge_main_activity> login = Robolectric.buildActivity(Lsrecharge_main_activity.class).setup();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(logout).size());
+        login.pause().stop().destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(logout).size());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,12 +17,14 @@ import org.junit.Before;
 import org.junit.Test;
 
 import jl.ls.jupiter.AppTest;
+import jl.ls.jupiter.lsrecharge.Other_Detail.Bank_detail;
 import jl.ls.jupiter.lsrecharge.Recharge_Report.Account_Report;
 import jl.ls.jupiter.lsrecharge.Recharge_Report.Ladger_Account_Report;
 import jl.ls.jupiter.lsrecharge.Recharge_Report.Recharge_report;
 import jl.ls.jupiter.lsrecharge.Recharge_Report.Recharge_transaction;
 import jl.ls.jupiter.lsrecharge.Recharge_Report.Search_number;
 import jl.ls.jupiter.lsrecharge.Recharge_main.Main_navigation_activtiy;
+import jl.ls.jupiter.lsrecharge.Report_All.Refund_Report;
 import jl.ls.jupiter.lsrecharge.Report_All.Report_grid;
 
 public class ReportsTest extends AppTest {
@@ -100,9 +103,22 @@ public class ReportsTest extends AppTest {
     public void ledgerAccountReportWithItsExtras() {
         Intent extras = new Intent().setClassName("jl.ls.jupiter.lsrecharge", Ladger_Account_Report.class.getName())
                 .putExtra("fromdate", today()).putExtra("todate", today()).putExtra("type", "LIVE");
-        List<String> rows = list(open(Ladger_Account_Report.class, extras), R.id.ac_report_list, LEDGER_ROW);
+        Ladger_Account_Report report = open(Ladger_Account_Report.class, extras);
+        List<String> rows = list(report, R.id.ac_report_list, LEDGER_ROW);
         assertEquals(4, rows.size());
         assertTrue(rows.contains("PAYMENT|700|0|5600"));
+        tapBalance(report);
+        assertEquals("5600", text(report.getWindow().getDecorView(), R.id.balance));
+    }
+
+    @Test
+    public void withNoAnswerTheBalanceButtonsSaySo() throws Exception {
+        api.stop();
+        for (Class<? extends AppCompatActivity> screen : Arrays.<Class<? extends AppCompatActivity>>asList(
+                Report_grid.class, Refund_Report.class, Bank_detail.class)) {
+            tapBalance(open(screen));
+            assertEquals(screen.getSimpleName(), FAILED, dialogMessage());
+        }
     }
 
     @Test

@@ -134,7 +134,7 @@ public class Complain_list extends AppCompatActivity {
         protected Boolean doInBackground(String... urls) {
             try {
 
-                String bill_url = "http://www.rechargeportal.example/appapi/complain?username="+URLEncoder.encode(sp_user_id)+"&password="+URLEncoder.encode(sp_password)+"&recharge_id="+URLEncoder.encode(idnumber)+"&remark="+ URLEncoder.encode(remark);
+                String bill_url = "https://www.rechargeportal.example/appapi/complain?username="+URLEncoder.encode(sp_user_id)+"&password="+URLEncoder.encode(sp_password)+"&recharge_id="+URLEncoder.encode(idnumber)+"&remark="+ URLEncoder.encode(remark);
 
                 URL js = new URL(bill_url);
 
@@ -146,6 +146,7 @@ public class Complain_list extends AppCompatActivity {
                 responce = line.toString();
 
             } catch (Exception ex) {
+                responce = "Request failed, please try again";
 
             }
             return false;
@@ -187,7 +188,7 @@ public class Complain_list extends AppCompatActivity {
             try {
 
 
-                String bill_url = "http://www.rechargeportal.example/appapi/balance?username="+URLEncoder.encode(sp_user_id)+"&pwd="+URLEncoder.encode(sp_password) ;
+                String bill_url = "https://www.rechargeportal.example/appapi/balance?username="+URLEncoder.encode(sp_user_id)+"&pwd="+URLEncoder.encode(sp_password) ;
                 URL js = new URL(bill_url);
 
                 URLConnection jc = js.openConnection();
@@ -202,6 +203,7 @@ public class Complain_list extends AppCompatActivity {
 
 
             } catch (Exception ex) {
+                setbalance = "Request failed, please try again";
 
             }
             return false;

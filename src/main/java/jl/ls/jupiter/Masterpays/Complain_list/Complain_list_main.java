@@ -110,7 +110,7 @@ public class Complain_list_main extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
 
-                String userlistdata="http://www.rechargeportal.example/appapi/complain/getcomplainList?username="+ URLEncoder.encode(sp_user_id) + "&password="+ URLEncoder.encode(sp_password);
+                String userlistdata="https://www.rechargeportal.example/appapi/complain/getcomplainList?username="+ URLEncoder.encode(sp_user_id) + "&password="+ URLEncoder.encode(sp_password);
 
                 url = new URL(userlistdata);
 
@@ -140,7 +140,7 @@ public class Complain_list_main extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-                Log.d("loadmoreerror", e.getMessage());
+                Log.d("loadmoreerror", e.getClass().getName());
             }
 
             return "";
@@ -210,7 +210,7 @@ public class Complain_list_main extends AppCompatActivity {
             try {
 
 
-                String bill_url = "http://www.rechargeportal.example/appapi/balance?username="+URLEncoder.encode(sp_user_id)+"&pwd="+URLEncoder.encode(sp_password) ;
+                String bill_url = "https://www.rechargeportal.example/appapi/balance?username="+URLEncoder.encode(sp_user_id)+"&pwd="+URLEncoder.encode(sp_password) ;
                 URL js = new URL(bill_url);
 
                 URLConnection jc = js.openConnection();
@@ -225,6 +225,7 @@ public class Complain_list_main extends AppCompatActivity {
 
 
             } catch (Exception ex) {
+                setbalance = "Request failed, please try again";
 
             }
             return false;

@@ -136,7 +136,7 @@ public class Adduser extends AppCompatActivity {
 
             try {
 
-                String bill_url = "http://www.rechargehub.example/appapi/balance?username="+sp_user_id+"&pwd="+sp_password;
+                String bill_url = "https://www.rechargehub.example/appapi/balance?username="+URLEncoder.encode(sp_user_id, "UTF-8")+"&pwd="+URLEncoder.encode(sp_password, "UTF-8");
                 final URL js = new URL(bill_url);
                 final URLConnection jc = js.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -147,6 +147,7 @@ public class Adduser extends AppCompatActivity {
             }
             catch (final Exception e)
             {
+                setbalance = "Request failed, please try again";
 
             }
 
@@ -189,7 +190,7 @@ public class Adduser extends AppCompatActivity {
 
             try {
 
-                String bill_url = "http://www.rechargehub.example/appapi/add_retailer?username="+sp_user_id+"&pwd="+sp_password+"&name="+ URLEncoder.encode(name)+"&mobile="+mobile+"&email=";
+                String bill_url = "https://www.rechargehub.example/appapi/add_retailer?username="+URLEncoder.encode(sp_user_id, "UTF-8")+"&pwd="+URLEncoder.encode(sp_password, "UTF-8")+"&name="+ URLEncoder.encode(name)+"&mobile="+URLEncoder.encode(mobile, "UTF-8")+"&email=";
                 final URL js = new URL(bill_url);
                 final URLConnection jc = js.openConnection();
                 BufferedReader reader1 = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -198,6 +199,7 @@ public class Adduser extends AppCompatActivity {
                 Log.d("responce",responce);
                 return false;
             } catch (final Exception e) {
+                responce = "Request failed, please try again";
 
             }
             return false;

@@ -26,6 +26,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import jl.ls.jupiter.Masterpays.Main_activity.Masterpays_main_activity;
 import jl.ls.jupiter.Masterpays.R;
@@ -77,6 +78,9 @@ public class Change_password extends AppCompatActivity {
                     oldpass.setError("Please enter old pass");
                     newpass.setError("Please enter new pass");
                     confnewpass.setError("Please enter new pass");
+                }
+                else if (!newpass1.equals(confnewpass1)) {
+                    confnewpass.setError("Password does not match");
                 }
                 else {
                     new password_change().execute();
@@ -143,7 +147,7 @@ public class Change_password extends AppCompatActivity {
     protected Boolean doInBackground(String... params) {
 
         try {
-            String bill_url = "http://www.rechargehub.example/appapi/change_password?username="+sp_user_id+"&pwd="+sp_password+"&oldpwd="+oldpass1+"&newpwd="+newpass1;
+            String bill_url = "https://www.rechargehub.example/appapi/change_password?username="+URLEncoder.encode(sp_user_id, "UTF-8")+"&pwd="+URLEncoder.encode(sp_password, "UTF-8")+"&oldpwd="+URLEncoder.encode(oldpass1, "UTF-8")+"&newpwd="+URLEncoder.encode(newpass1, "UTF-8");
             final URL js = new URL(bill_url);
             final URLConnection jc = js.openConnection();
             BufferedReader reader1 = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -154,6 +158,7 @@ public class Change_password extends AppCompatActivity {
 
             return false;
         } catch (final Exception e) {
+            responce = "Request failed, please try again";
 
         }
         return false;
@@ -201,7 +206,7 @@ public class Change_password extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(String... params) {
             try {
-                String bill_url = "http://www.rechargehub.example/appapi/balance?username=" + sp_user_id + "&pwd=" + sp_password;
+                String bill_url = "https://www.rechargehub.example/appapi/balance?username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd=" + URLEncoder.encode(sp_password, "UTF-8");
                 final URL js = new URL(bill_url);
                 final URLConnection jc = js.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -210,6 +215,7 @@ public class Change_password extends AppCompatActivity {
                 setbalance = jsonResponse.getString("Balance");
 
             } catch (final Exception e) {
+                setbalance = "Request failed, please try again";
 
             }
             return false;

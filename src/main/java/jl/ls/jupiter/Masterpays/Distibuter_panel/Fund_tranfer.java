@@ -184,7 +184,7 @@ public class Fund_tranfer  extends AppCompatActivity {
 
             try {
 
-                String bill_url = "https://www.fundgate.example/appapi/balance?username=" + sp_user_id + "&pwd=" + sp_password;
+                String bill_url = "https://www.fundgate.example/appapi/balance?username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd=" + URLEncoder.encode(sp_password, "UTF-8");
 
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
@@ -196,6 +196,7 @@ public class Fund_tranfer  extends AppCompatActivity {
                 setbalance = jsonResponse.getString("Balance");
 
             } catch (Exception ex) {
+                setbalance = "Request failed, please try again";
 
             }
             return false;
@@ -238,11 +239,11 @@ public class Fund_tranfer  extends AppCompatActivity {
 
             try {
 
-                String bill_url = "https://www.fundgate.example/appapi/fund_transfer/addBalance?username=" + sp_user_id + "&pwd=" + sp_password + "&OthersId=" + URLEncoder.encode(userid1, "UTF-8") + "&amount=" + URLEncoder.encode(amount1, "UTF-8") + "&remark=" + URLEncoder.encode(remark1, "UTF-8");
+                String bill_url = "https://www.fundgate.example/appapi/fund_transfer/addBalance?username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd=" + URLEncoder.encode(sp_password, "UTF-8") + "&OthersId=" + URLEncoder.encode(userid1, "UTF-8") + "&amount=" + URLEncoder.encode(amount1, "UTF-8") + "&remark=" + URLEncoder.encode(remark1, "UTF-8");
 
 
                 // the password is masked before logging
-                Log.d("getuser", bill_url.replace("&pwd=" + sp_password, "&pwd=***"));
+                Log.d("getuser", bill_url.replace("&pwd=" + URLEncoder.encode(sp_password, "UTF-8"), "&pwd=***"));
 
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
@@ -255,6 +256,7 @@ public class Fund_tranfer  extends AppCompatActivity {
                 fundmassage = line.toString();
 
             } catch (Exception ex) {
+                fundmassage = "Request failed. Check the report before you try again";
 
             }
             return false;
@@ -302,11 +304,11 @@ public class Fund_tranfer  extends AppCompatActivity {
 
             try {
 
-                String bill_url = "https://www.fundgate.example/appapi/fund_transfer/getBName?username=" + sp_user_id + "&pwd=" + sp_password + "&otheruserid=" + URLEncoder.encode(userid1, "UTF-8");
+                String bill_url = "https://www.fundgate.example/appapi/fund_transfer/getBName?username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd=" + URLEncoder.encode(sp_password, "UTF-8") + "&otheruserid=" + URLEncoder.encode(userid1, "UTF-8");
 
 
                 // the password is masked before logging
-                Log.d("getuser", bill_url.replace("&pwd=" + sp_password, "&pwd=***"));
+                Log.d("getuser", bill_url.replace("&pwd=" + URLEncoder.encode(sp_password, "UTF-8"), "&pwd=***"));
 
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
@@ -322,8 +324,10 @@ public class Fund_tranfer  extends AppCompatActivity {
                 massage = jsonResponse.getString("Message");
                 agentname = jsonResponse.getString("BusinessName");
                 agentbalance = jsonResponse.getString("Balance");
+                return true;
 
             } catch (Exception ex) {
+                massage = "Request failed, please try again";
 
             }
             return false;
@@ -333,7 +337,7 @@ public class Fund_tranfer  extends AppCompatActivity {
         protected void onPostExecute(Boolean result) {
             pd.dismiss();
 
-            if (massage.equals("Invalid User Id")) {
+            if (!result || massage.equals("Invalid User Id")) {
 
 
                 amount.setVisibility(View.INVISIBLE);

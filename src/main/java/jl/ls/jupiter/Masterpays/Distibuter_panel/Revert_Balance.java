@@ -136,7 +136,7 @@ public class Revert_Balance extends AppCompatActivity {
         protected Boolean doInBackground(final String... args) {
             try {
 
-                String bill_url = "http://api.rechargehub.example/appapi/balance?username=" + sp_user_id + "&pwd="+ sp_password;
+                String bill_url = "https://api.rechargehub.example/appapi/balance?username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd="+ URLEncoder.encode(sp_password, "UTF-8");
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -146,6 +146,7 @@ public class Revert_Balance extends AppCompatActivity {
                 setbalance = jsonResponse.getString("Balance");
 
             } catch (Exception e) {
+                setbalance = "Request failed, please try again";
             }
             return false;
         }
@@ -178,7 +179,7 @@ public class Revert_Balance extends AppCompatActivity {
 
         protected Boolean doInBackground(final String... args) {
             try {
-                String bill_url = "http://api.rechargehub.example/appapi/fund_transfer/revertBalance?username=" + sp_user_id + "&pwd="+ sp_password
+                String bill_url = "https://api.rechargehub.example/appapi/fund_transfer/revertBalance?username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd="+ URLEncoder.encode(sp_password, "UTF-8")
                         + "&OthersId="+ URLEncoder.encode(userid1, "UTF-8") + "&amount="+ URLEncoder.encode(amount1, "UTF-8")
                         + "&remark="+ URLEncoder.encode(remark1, "UTF-8");
                 Log.d("getuser", "revertBalance OthersId=" + userid1);
@@ -190,6 +191,7 @@ public class Revert_Balance extends AppCompatActivity {
                 fundmassage = line.toString();
 
             } catch (Exception e) {
+                fundmassage = "Request failed. Check the report before you try again";
             }
             return false;
         }
@@ -226,7 +228,7 @@ public class Revert_Balance extends AppCompatActivity {
 
         protected Boolean doInBackground(final String... args) {
             try {
-                String bill_url = "http://api.rechargehub.example/appapi/fund_transfer/getBName?username=" + sp_user_id + "&pwd="+ sp_password
+                String bill_url = "https://api.rechargehub.example/appapi/fund_transfer/getBName?username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd="+ URLEncoder.encode(sp_password, "UTF-8")
                         + "&otheruserid="+ URLEncoder.encode(userid1, "UTF-8");
                 Log.d("getuser", "getBName otheruserid=" + userid1);
                 URL js = new URL(bill_url);
@@ -239,15 +241,17 @@ public class Revert_Balance extends AppCompatActivity {
                 massage = jsonResponse.getString("Message");
                 agentname = jsonResponse.getString("BusinessName");
                 agentbalance = jsonResponse.getString("Balance");
+                return true;
 
             } catch (Exception e) {
+                massage = "Request failed, please try again";
             }
             return false;
         }
 
         protected void onPostExecute(final Boolean success) {
             pd.dismiss();
-            if(massage.equals("Invalid User Id")){
+            if(!success || massage.equals("Invalid User Id")){
                 amount.setVisibility(View.INVISIBLE);
                 remark.setVisibility(View.INVISIBLE);
                 sendmoney.setVisibility(View.INVISIBLE);

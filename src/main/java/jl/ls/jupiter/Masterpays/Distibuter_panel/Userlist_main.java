@@ -23,6 +23,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.List;
 
 import jl.ls.jupiter.Masterpays.R;
@@ -64,8 +65,8 @@ public class Userlist_main extends AppCompatActivity {
         sp_password = prefs.getString("password", "");
 
         // Url to get the user list from server
-        url = "http://api.rechargehub.example/appapi/getUserlist?username="
-                + sp_user_id +"&password="+ sp_password;
+        url = "https://api.rechargehub.example/appapi/getUserlist?username="
+                + URLEncoder.encode(sp_user_id) +"&password="+ URLEncoder.encode(sp_password);
         Log.d("url", "getUserlist username=" + sp_user_id);
         final Userlist_main.MyTask r = new Userlist_main.MyTask();
         r.execute(url);
@@ -158,7 +159,7 @@ public class Userlist_main extends AppCompatActivity {
         protected Boolean doInBackground(final String... args) {
             try {
 
-                String bill_url = "http://api.rechargehub.example/appapi/balance?username=" + sp_user_id + "&pwd="+ sp_password;
+                String bill_url = "https://api.rechargehub.example/appapi/balance?username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd="+ URLEncoder.encode(sp_password, "UTF-8");
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -168,6 +169,7 @@ public class Userlist_main extends AppCompatActivity {
                 setbalance = jsonResponse.getString("Balance");
 
             } catch (Exception e) {
+                setbalance = "Request failed, please try again";
             }
             return false;
         }

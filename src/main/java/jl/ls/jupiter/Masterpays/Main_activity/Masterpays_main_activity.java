@@ -76,7 +76,7 @@ public class Masterpays_main_activity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(String... arg) {
             try {
-                URL js = new URL("http://www.rechargehub.example/appapi/balance?username=" + URLEncoder.encode(arg[0], "UTF-8")
+                URL js = new URL("https://www.rechargehub.example/appapi/balance?username=" + URLEncoder.encode(arg[0], "UTF-8")
                         + "&pwd=" + URLEncoder.encode(arg[1], "UTF-8"));
                 URLConnection jc = js.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -90,6 +90,7 @@ public class Masterpays_main_activity extends AppCompatActivity {
                     return true;
                 }
             } catch (Exception e) {
+                massage = "Request failed, please try again";
             }
             return false;
         }

@@ -23,6 +23,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.List;
 
 import jl.ls.jupiter.Masterpays.R;
@@ -62,10 +63,10 @@ public class Account_Report extends AppCompatActivity {
                 String todate = extras.getString("todate");
                 String data = extras.getString("type");
                 String type = extras.getString("payment");
-                url= "http://www.paygate.example/appapi/getLedgerReport?fromdate="+fromdate.toString().trim()+"&todate="+todate+"&type="+type+"&username="+sp_user_id+"&pwd="+sp_password+"&data="+data;
+                url= "https://www.paygate.example/appapi/getLedgerReport?fromdate="+URLEncoder.encode(fromdate.toString().trim())+"&todate="+URLEncoder.encode(todate)+"&type="+URLEncoder.encode(type)+"&username="+URLEncoder.encode(sp_user_id)+"&pwd="+URLEncoder.encode(sp_password)+"&data="+URLEncoder.encode(data);
                 Log.d("ledger1","ledger");
                 MyTask r = new MyTask();
-                Log.d("url",url.replace("&pwd="+sp_password,"&pwd=***"));
+                Log.d("url",url.replace("&pwd="+URLEncoder.encode(sp_password),"&pwd=***"));
                 r.execute(new String[]{url});
             }
         }
@@ -150,7 +151,7 @@ public class Account_Report extends AppCompatActivity {
         protected Boolean doInBackground(String... urls) {
 
             try {
-                String bill_url= "http://www.paygate.example/appapi/balance?username="+sp_user_id+"&pwd="+sp_password;
+                String bill_url= "https://www.paygate.example/appapi/balance?username="+URLEncoder.encode(sp_user_id, "UTF-8")+"&pwd="+URLEncoder.encode(sp_password, "UTF-8");
                 URL js=new URL(bill_url);
                 URLConnection jc=js.openConnection();
                 BufferedReader reader=new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -159,6 +160,7 @@ public class Account_Report extends AppCompatActivity {
                 setbalance=jsonResponse.getString("Balance");
 
             } catch (Exception e) {
+                setbalance = "Request failed, please try again";
             }
             return false;
         }

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.List;
 
 import jl.ls.jupiter.Masterpays.R;
@@ -46,6 +48,8 @@ public class Ladger_Account_Report extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lagder_account_report);
         report=(ListView)findViewById(R.id.ac_report_list);
+        balance=(TextView)findViewById(R.id.balance);
+        rotation=AnimationUtils.loadAnimation(this, R.anim.rotation);
         SharedPreferences prefs=getApplication().getSharedPreferences("Logindetail", 0);
         String name=prefs.getString("userId","");
         String pass=prefs.getString("password", "");
@@ -60,10 +64,10 @@ public class Ladger_Account_Report extends AppCompatActivity {
                 String todate = extras.getString("todate");
                 String data = extras.getString("type");
                 String type="ALL";
-                url= "http://www.paygate.example/appapi/getLedgerReport?from="+fromdate.toString().trim()+"&to="+todate+"&type="+type+"&username="+sp_user_id+"&pwd="+sp_password+"&data="+data;
+                url= "https://www.paygate.example/appapi/getLedgerReport?from="+URLEncoder.encode(fromdate.toString().trim())+"&to="+URLEncoder.encode(todate)+"&type="+URLEncoder.encode(type)+"&username="+URLEncoder.encode(sp_user_id)+"&pwd="+URLEncoder.encode(sp_password)+"&data="+URLEncoder.encode(data);
                 Log.d("ledger1","ledger");
                 MyTask r = new MyTask();
-                Log.d("url",url.replace("&pwd="+sp_password,"&pwd=***"));
+                Log.d("url",url.replace("&pwd="+URLEncoder.encode(sp_password),"&pwd=***"));
                 r.execute(new String[]{url});
             }
         }
@@ -133,9 +137,7 @@ public class Ladger_Account_Report extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            if (rotation != null) {
-                imageButton.startAnimation(rotation);
-            }
+            imageButton.startAnimation(rotation);
             super.onPreExecute();
         }
 
@@ -144,7 +146,7 @@ public class Ladger_Account_Report extends AppCompatActivity {
         protected Boolean doInBackground(String... urls) {
 
             try {
-                String bill_url= "http://www.paygate.example/appapi/balance?username="+sp_user_id+"&pwd="+sp_password;
+                String bill_url= "https://www.paygate.example/appapi/balance?username="+URLEncoder.encode(sp_user_id, "UTF-8")+"&pwd="+URLEncoder.encode(sp_password, "UTF-8");
                 URL js=new URL(bill_url);
                 URLConnection jc=js.openConnection();
                 BufferedReader reader=new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -153,14 +155,13 @@ public class Ladger_Account_Report extends AppCompatActivity {
                 setbalance=jsonResponse.getString("Balance");
 
             } catch (Exception e) {
+                setbalance = "Request failed, please try again";
             }
             return false;
         }
         protected void onPostExecute(Boolean result)
         {
-            if (balance != null) {
-                balance.setText(setbalance);
-            }
+            balance.setText(setbalance);
             imageButton.clearAnimation();
         }
 

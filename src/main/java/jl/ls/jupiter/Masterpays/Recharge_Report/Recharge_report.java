@@ -23,6 +23,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
@@ -200,7 +201,7 @@ public class Recharge_report extends AppCompatActivity{
         protected Boolean doInBackground(final String... args) {
             //fetch balance from server
             try {
-                String bill_url = "http://www.recharge-portal.example/appapi/balance?username="+sp_user_id+"&pwd="+sp_password;
+                String bill_url = "https://www.recharge-portal.example/appapi/balance?username="+URLEncoder.encode(sp_user_id, "UTF-8")+"&pwd="+URLEncoder.encode(sp_password, "UTF-8");
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -208,7 +209,7 @@ public class Recharge_report extends AppCompatActivity{
                 JSONObject jsonResponse = new JSONObject(line);
                 setbalance = jsonResponse.getString("Balance");
 
-            } catch (Exception e) { }
+            } catch (Exception e) { setbalance = "Request failed, please try again"; }
             return false;
         }
 

@@ -24,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.List;
 
 import jl.ls.jupiter.Masterpays.R;
@@ -75,24 +76,24 @@ public class Recharge_transaction extends AppCompatActivity{
 
             if(extras.containsKey("searchnumber")){
                 String strNumber = extras.getString("searchnumber");
-                url = "http://www.recharge-portal.example/appapi/getlist?number=" + strNumber.toString().trim() + "&username=" + sp_user_id + "&password=" + sp_password;
+                url = "https://www.recharge-portal.example/appapi/getlist?number=" + URLEncoder.encode(strNumber.toString().trim()) + "&username=" + URLEncoder.encode(sp_user_id) + "&password=" + URLEncoder.encode(sp_password);
                 MyTask r = new MyTask();
                 r.execute(url);
             }
             else if(extras.containsKey("fromdate")&&extras.containsKey("todate")){
                 String from = extras.getString("fromdate");
                 String to = extras.getString("todate");
-                url = "http://www.recharge-portal.example/appapi/getlist?username="+sp_user_id+"&password="+sp_password+"&from="+from+"&to="+to;
+                url = "https://www.recharge-portal.example/appapi/getlist?username="+URLEncoder.encode(sp_user_id)+"&password="+URLEncoder.encode(sp_password)+"&from="+from+"&to="+to;
                 MyTask r = new MyTask();
                 r.execute(url);
             }
             else{
-                url = "http://www.recharge-portal.example/appapi/getlist?&username="+sp_user_id+"&password="+sp_password;
+                url = "https://www.recharge-portal.example/appapi/getlist?&username="+URLEncoder.encode(sp_user_id)+"&password="+URLEncoder.encode(sp_password);
                 MyTask r = new MyTask();
                 r.execute(url);
             }
         }else {
-            url = "http://www.recharge-portal.example/appapi/getlist?&username="+sp_user_id+"&password="+sp_password;
+            url = "https://www.recharge-portal.example/appapi/getlist?&username="+URLEncoder.encode(sp_user_id)+"&password="+URLEncoder.encode(sp_password);
             MyTask r = new MyTask();
             r.execute(url);
         }
@@ -206,7 +207,7 @@ public class Recharge_transaction extends AppCompatActivity{
         protected Boolean doInBackground(final String... args) {
             //fetch balance from server
             try {
-                String bill_url = "http://www.recharge-portal.example/appapi/balance?username="+sp_user_id+"&pwd="+sp_password;
+                String bill_url = "https://www.recharge-portal.example/appapi/balance?username="+URLEncoder.encode(sp_user_id, "UTF-8")+"&pwd="+URLEncoder.encode(sp_password, "UTF-8");
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -214,7 +215,7 @@ public class Recharge_transaction extends AppCompatActivity{
                 JSONObject jsonResponse = new JSONObject(line);
                 setbalance = jsonResponse.getString("Balance");
 
-            } catch (Exception e) { }
+            } catch (Exception e) { setbalance = "Request failed, please try again"; }
             return false;
         }
 

@@ -69,22 +69,32 @@ class Report_row_adpator extends ArrayAdapter<Report_get_set1> {
         if (holder.Credit != null && null != objBean.getCredit()
                 && objBean.getCredit().trim().length() > 0) {
             holder.Credit.setText(Html.fromHtml(objBean.getCredit()));
+        } else if (holder.Credit != null) {
+            holder.Credit.setText("");
         }
         if (holder.debit != null && null != objBean.getDebit()
                 && objBean.getDebit().trim().length() > 0) {
             holder.debit.setText(Html.fromHtml(objBean.getDebit()));
+        } else if (holder.debit != null) {
+            holder.debit.setText("");
         }
         if (holder.a_balance != null && null != objBean.getA_balance()
                 && objBean.getA_balance().trim().length() > 0) {
             holder.a_balance.setText(Html.fromHtml(objBean.getA_balance()));
+        } else if (holder.a_balance != null) {
+            holder.a_balance.setText("");
         }
         if (holder.from != null && null != objBean.getfrom()
                 && objBean.getfrom().trim().length() > 0) {
             holder.from.setText(Html.fromHtml(objBean.getfrom()));
+        } else if (holder.from != null) {
+            holder.from.setText("");
         }
         if (holder.to != null && null != objBean.getto()
                 && objBean.getto().trim().length() > 0) {
             holder.to.setText(Html.fromHtml(objBean.getto()));
+        } else if (holder.to != null) {
+            holder.to.setText("");
         }
 
         return view;

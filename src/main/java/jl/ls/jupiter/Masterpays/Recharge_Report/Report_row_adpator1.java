@@ -80,9 +80,13 @@ class Report_row_adpator1 extends ArrayAdapter<Report_get_set> {
                     holder.status.setText(Html.fromHtml(objBean.getStatus()));
                     holder.status.setTextColor(Color.RED);
                 }
-                if(objBean.getStatus().equals("Success")){
+                else if(objBean.getStatus().equals("Success")){
                     holder.status.setText(Html.fromHtml(objBean.getStatus()));
                     holder.status.setTextColor(Color.GREEN);
+                }
+                else {
+                    holder.status.setText(Html.fromHtml(objBean.getStatus()));
+                    holder.status.setTextColor(Color.BLACK);
                 }
 
             } catch (Exception e) {
@@ -92,6 +96,8 @@ class Report_row_adpator1 extends ArrayAdapter<Report_get_set> {
         if (holder.operator_id != null && null != objBean.getOperator_id()
                 && objBean.getOperator_id().trim().length() > 0) {
             holder.operator_id.setText(Html.fromHtml(objBean.getOperator_id()));
+        } else if (holder.operator_id != null) {
+            holder.operator_id.setText("");
         }
         if (holder.date != null && null != objBean.getDate()
                 && objBean.getDate().trim().length() > 0) {

@@ -131,7 +131,7 @@ public class Search_number extends AppCompatActivity {
             protected Boolean doInBackground(String... urls) {
                 try {
 
-                    String bill_url = "http://www.rechargehub.example/appapi/balance?username="
+                    String bill_url = "https://www.rechargehub.example/appapi/balance?username="
                             + URLEncoder.encode(sp_user_id, "UTF-8")
                             + "&pwd=" + URLEncoder.encode(sp_password, "UTF-8");
 
@@ -145,6 +145,7 @@ public class Search_number extends AppCompatActivity {
                     setbalance = jsonResponse.getString("Balance");
 
                 } catch (Exception e) {
+                    setbalance = "Request failed, please try again";
 
                 }
                 return false;

@@ -223,7 +223,7 @@ public class Dth_recharge extends Fragment {
             int phoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
             int nameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
             String name = cursor.getString(nameIndex);
-            String phoneNo = cursor.getString(phoneIndex).replace("-", "").replace("+", "");
+            String phoneNo = cursor.getString(phoneIndex).replace("-", "").replace("+", "").replace(" ", "");
 
             if (phoneNo.length() == 11) {
 
@@ -270,7 +270,7 @@ public class Dth_recharge extends Fragment {
                 String user_id  = args[3];
                 String user_pass  = args[4];
 
-                URL js = new URL("http://www.rechargehub.example/appapi/recharge?username=" + URLEncoder.encode(user_id, "UTF-8") + "&pwd="+ URLEncoder.encode(user_pass, "UTF-8") + "&operatorcode="+ URLEncoder.encode(mcode, "UTF-8") +"&number="+ URLEncoder.encode(Recharge_number, "UTF-8") + "&amount="+ URLEncoder.encode(Recharge_amount, "UTF-8") +"&txnpwd=");
+                URL js = new URL("https://www.rechargehub.example/appapi/recharge?username=" + URLEncoder.encode(user_id, "UTF-8") + "&pwd="+ URLEncoder.encode(user_pass, "UTF-8") + "&operatorcode="+ URLEncoder.encode(mcode, "UTF-8") +"&number="+ URLEncoder.encode(Recharge_number, "UTF-8") + "&amount="+ URLEncoder.encode(Recharge_amount, "UTF-8") +"&txnpwd=");
 
 
 
@@ -281,12 +281,13 @@ public class Dth_recharge extends Fragment {
 
                 response_msg = reader.readLine();
 
-            } catch (Exception e) { }
+            } catch (Exception e) { response_msg = "Request failed. Check the report before you try again"; }
             return false;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (getActivity() == null) return;
 
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

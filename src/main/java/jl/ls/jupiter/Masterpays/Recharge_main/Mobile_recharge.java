@@ -181,7 +181,7 @@ public class Mobile_recharge extends Fragment {
 			name = cursor.getString(nameIndex);
 			phoneNo = cursor.getString(phoneIndex);
 			phoneNo = phoneNo.replace("-", "");
-			phoneNo = phoneNo.replace("+", "");
+			phoneNo = phoneNo.replace("+", "").replace(" ", "");
 			// Strip a leading trunk or country prefix to keep the 10-digit number
 			if (phoneNo.length() == 11) {
 				phoneNo = phoneNo.substring(1);
@@ -220,19 +220,21 @@ public class Mobile_recharge extends Fragment {
                 String user_id = urls[3];
                 String user_pass = urls[4];
 
-                URL js = new URL("http://www.recharge-service.example/appapi/recharge?username=" +URLEncoder.encode(user_id, "UTF-8")+ "&pwd=" +URLEncoder.encode(user_pass, "UTF-8")+"&operatorcode=" +mcode+ "&number=" +Recharge_number+ "&amount=" +Recharge_amount+ "&txnpwd=");
+                URL js = new URL("https://www.recharge-service.example/appapi/recharge?username=" +URLEncoder.encode(user_id, "UTF-8")+ "&pwd=" +URLEncoder.encode(user_pass, "UTF-8")+"&operatorcode=" +mcode+ "&number=" +Recharge_number+ "&amount=" +Recharge_amount+ "&txnpwd=");
                 Log.d("url",js.getHost() + js.getPath());
                 URLConnection jc = js.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
                 response_msg = reader.readLine();
 			}
             catch (Exception e) {
+                response_msg = "Request failed. Check the report before you try again";
             	}
             return false;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (getActivity() == null) return;
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(response_msg);
             builder.setCancelable(false);

@@ -196,7 +196,7 @@ recharge_list.setAdapter(dataAdapter);
         @Override
         protected Boolean doInBackground(String... params) {
             try {
-                String bill_url = "http://www.paygate-host.example/appapi/balance?username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd=" + URLEncoder.encode(sp_password, "UTF-8");
+                String bill_url = "https://www.paygate-host.example/appapi/balance?username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd=" + URLEncoder.encode(sp_password, "UTF-8");
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -206,7 +206,7 @@ recharge_list.setAdapter(dataAdapter);
 
 
             }
-            catch (Exception e) {}
+            catch (Exception e) { setbalance = "Request failed, please try again"; }
             return false;
         }
 

@@ -162,7 +162,7 @@ public class Report_grid extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(String... params) {
             try {
-                String bill_url = "http://www.paygate-host.example/appapi/balance?username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd=" + URLEncoder.encode(sp_password, "UTF-8");
+                String bill_url = "https://www.paygate-host.example/appapi/balance?username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd=" + URLEncoder.encode(sp_password, "UTF-8");
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -172,6 +172,7 @@ public class Report_grid extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                setbalance = "Request failed, please try again";
                 // the exception message may carry the request URL with the password
                 Log.d("erroe", "Balance request failed: " + e.getClass().getSimpleName());
             }

@@ -122,7 +122,7 @@ public class Complain_list extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(String... urls) {
             try {
-                String bill_url = "http://www.topup-portal.example/appapi/complain?username="+ sp_user_id +"&password="+ sp_password +"&recharge_id="+ URLEncoder.encode(idnumber) +"&remark="+ URLEncoder.encode(remark);
+                String bill_url = "https://www.topup-portal.example/appapi/complain?username="+ URLEncoder.encode(sp_user_id, "UTF-8") +"&password="+ URLEncoder.encode(sp_password, "UTF-8") +"&recharge_id="+ URLEncoder.encode(idnumber) +"&remark="+ URLEncoder.encode(remark);
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
                 BufferedReader reader1 = new BufferedReader(
@@ -130,6 +130,7 @@ public class Complain_list extends AppCompatActivity {
                 String line = reader1.readLine();
                 responce= line.toString();
             } catch (Exception e) {
+                responce = "Request failed, please try again";
             }
             return false;
         }
@@ -162,7 +163,7 @@ public class Complain_list extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(String... urls) {
             try {
-                String bill_url = "http://www.topup-portal.example/appapi/balance?username=" + sp_user_id + "&pwd=" + sp_password;
+                String bill_url = "https://www.topup-portal.example/appapi/balance?username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd=" + URLEncoder.encode(sp_password, "UTF-8");
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
                 BufferedReader reader = new BufferedReader(
@@ -171,6 +172,7 @@ public class Complain_list extends AppCompatActivity {
                 JSONObject jsonResponse = new JSONObject(line);
                 setbalance = jsonResponse.getString("Balance");
             } catch (Exception e) {
+                setbalance = "Request failed, please try again";
             }
             return false;
         }

@@ -26,6 +26,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,7 +94,7 @@ public class Complain_list_main extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                String userlistdata = "http://www.topup-portal.example/appapi/complain/getcomplainList?username="+sp_user_id+"&password="+sp_password;
+                String userlistdata = "https://www.topup-portal.example/appapi/complain/getcomplainList?username="+URLEncoder.encode(sp_user_id, "UTF-8")+"&password="+URLEncoder.encode(sp_password, "UTF-8");
                 url = new URL(userlistdata);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
@@ -111,7 +112,7 @@ public class Complain_list_main extends AppCompatActivity {
                     return (result.toString());
                 }
             } catch (Exception e) {
-                Log.d("loadmoreerror", e.getMessage());
+                Log.d("loadmoreerror", e.getClass().getName());
             }
             return "";
         }
@@ -159,7 +160,7 @@ public class Complain_list_main extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(String... urls) {
             try {
-                String bill_url = "http://www.topup-portal.example/appapi/balance?username=" + sp_user_id + "&pwd=" + sp_password;
+                String bill_url = "https://www.topup-portal.example/appapi/balance?username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd=" + URLEncoder.encode(sp_password, "UTF-8");
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
                 BufferedReader reader = new BufferedReader(
@@ -168,6 +169,7 @@ public class Complain_list_main extends AppCompatActivity {
                 JSONObject jsonResponse = new JSONObject(line);
                 setbalance = jsonResponse.getString("Balance");
             } catch (Exception e) {
+                setbalance = "Request failed, please try again";
             }
             return false;
         }

@@ -124,7 +124,7 @@ public class Adduser extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(String... urls) {
             try {
-                String bill_url = "http://www.topup-portal.example/appapi/balance?username=" + sp_user_id + "&pwd=" + sp_password;
+                String bill_url = "https://www.topup-portal.example/appapi/balance?username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd=" + URLEncoder.encode(sp_password, "UTF-8");
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -134,6 +134,7 @@ public class Adduser extends AppCompatActivity {
                 setbalance = jsonResponse.getString("Balance");
 
             } catch (Exception e) {
+                setbalance = "Request failed, please try again";
 
             }
 
@@ -173,7 +174,7 @@ public class Adduser extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(String... urls) {
             try {
-                String bill_url = "http://www.topup-portal.example/appapi/add_retailer?username=" + sp_user_id + "&pwd=" + sp_password + "&name=" + URLEncoder.encode(name) + "&mobile=" + mobile + "&email=";
+                String bill_url = "https://www.topup-portal.example/appapi/add_retailer?username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd=" + URLEncoder.encode(sp_password, "UTF-8") + "&name=" + URLEncoder.encode(name) + "&mobile=" + URLEncoder.encode(mobile, "UTF-8") + "&email=";
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
                 BufferedReader reader1 = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -183,6 +184,7 @@ public class Adduser extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                responce = "Request failed, please try again";
 
             }
 

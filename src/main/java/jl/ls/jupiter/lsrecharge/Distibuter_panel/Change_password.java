@@ -26,6 +26,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import jl.ls.jupiter.lsrecharge.Main_activity.Lsrecharge_main_activity;
 import jl.ls.jupiter.lsrecharge.R;
@@ -71,6 +72,8 @@ public class Change_password extends AppCompatActivity {
                     oldpass.setError("Please enter old pass");
                     newpass.setError("Please enter new pass");
                     confnewpass.setError("Please enter new pass");
+                } else if (!newpass1.equals(confnewpass1)) {
+                    confnewpass.setError("Password does not match");
                 } else {
                     new password_change().execute();
                 }
@@ -142,7 +145,7 @@ public class Change_password extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(String... urls) {
             try {
-                String bill_url = "http://www.topup-portal.example/appapi/change_password?username=" + sp_user_id + "&pwd=" + sp_password + "&oldpwd=" + oldpass1 + "&newpwd=" + newpass1;
+                String bill_url = "https://www.topup-portal.example/appapi/change_password?username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd=" + URLEncoder.encode(sp_password, "UTF-8") + "&oldpwd=" + URLEncoder.encode(oldpass1, "UTF-8") + "&newpwd=" + URLEncoder.encode(newpass1, "UTF-8");
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
                 BufferedReader reader1 = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -154,6 +157,7 @@ public class Change_password extends AppCompatActivity {
 
 
             } catch (Exception e) {
+                responce = "Request failed, please try again";
 
             }
 
@@ -190,7 +194,7 @@ public class Change_password extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(String... urls) {
             try {
-                String bill_url = "http://www.topup-portal.example/appapi/balance?username=" + sp_user_id + "&pwd=" + sp_password;
+                String bill_url = "https://www.topup-portal.example/appapi/balance?username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd=" + URLEncoder.encode(sp_password, "UTF-8");
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -200,6 +204,7 @@ public class Change_password extends AppCompatActivity {
                 setbalance = jsonResponse.getString("Balance");
 
             } catch (Exception e) {
+                setbalance = "Request failed, please try again";
 
             }
 

@@ -46,6 +46,7 @@ public class Lsrecharge_main_activity extends AppCompatActivity {
     CheckBox remeber;
     Boolean loginflag=false;
     String username,sp_user_id;
+    BroadcastReceiver logoutReceiver;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,7 +55,7 @@ public class Lsrecharge_main_activity extends AppCompatActivity {
         //-------------Broadcast for logout------------------------
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.package.ACTION_LOGOUT");
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.d("onReceive","Logout in progress");
@@ -154,6 +155,12 @@ public class Lsrecharge_main_activity extends AppCompatActivity {
             }
             });
         }
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(logoutReceiver);
+        super.onDestroy();
+    }
+
     public boolean isNetworkAvailable()
     {
 
@@ -213,6 +220,7 @@ public class Lsrecharge_main_activity extends AppCompatActivity {
 
             catch (Exception e)
             {
+                forgotmassage = "Request failed, please try again";
 
             }
 
@@ -257,7 +265,7 @@ public class Lsrecharge_main_activity extends AppCompatActivity {
             {
                 String username=arg[0];
                 String pass=arg[1];
-                String loginurl="http://www.topup-service.example/appapi/balance?username="+ URLEncoder.encode(username, "UTF-8") + "&pwd="+ URLEncoder.encode(pass, "UTF-8");
+                String loginurl="https://www.topup-service.example/appapi/balance?username="+ URLEncoder.encode(username, "UTF-8") + "&pwd="+ URLEncoder.encode(pass, "UTF-8");
                 // log the url without the password
                 Log.d("login url",loginurl.substring(0, loginurl.indexOf("&pwd=")));
                 URL js=new URL(loginurl);
@@ -292,6 +300,7 @@ public class Lsrecharge_main_activity extends AppCompatActivity {
 
             catch (Exception e)
             {
+                massage = "Request failed, please try again";
 
                 result=false;
             }

@@ -86,7 +86,7 @@ public class Bank_detail extends AppCompatActivity {
         protected Boolean doInBackground(String... arg0) {
             try
             {
-                String bill_url="http://www.topup-service.example/appapi/balance?username="+ URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd="+ URLEncoder.encode(sp_password, "UTF-8");
+                String bill_url="https://www.topup-service.example/appapi/balance?username="+ URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd="+ URLEncoder.encode(sp_password, "UTF-8");
                 URL js=new URL(bill_url);
                 URLConnection jc=js.openConnection();
                 BufferedReader reader=new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -100,7 +100,8 @@ public class Bank_detail extends AppCompatActivity {
             }
             catch (Exception e)
             {
-                Log.d("erroe",e.getMessage());
+                setbalance = "Request failed, please try again";
+                Log.d("erroe",e.getClass().getName());
 
             }
 

@@ -79,7 +79,7 @@ public class Help extends AppCompatActivity {
         protected Boolean doInBackground(String... arg0) {
             try
             {
-                String bill_url="http://www.topup-service.example/appapi/balance?username="+ URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd="+ URLEncoder.encode(sp_password, "UTF-8");
+                String bill_url="https://www.topup-service.example/appapi/balance?username="+ URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd="+ URLEncoder.encode(sp_password, "UTF-8");
                 URL js=new URL(bill_url);
                 URLConnection jc=js.openConnection();
                 BufferedReader reader=new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -91,6 +91,7 @@ public class Help extends AppCompatActivity {
             }
             catch (Exception e)
             {
+                setbalance = "Request failed, please try again";
 
             }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -24,6 +25,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.List;
 
 import jl.ls.jupiter.lsrecharge.R;
@@ -64,7 +66,7 @@ public class Account_Report extends AppCompatActivity {
                 String data = extras.getString("type");
                 String type = extras.getString("payment");
 
-                url = "http://www.topup-portal.example/appapi/getLedgerReport?fromdate="+fromdate.toString().trim()+"&todate="+todate+"&type="+type+"&username="+sp_user_id+"&pwd="+sp_password+"&data="+data;
+                url = "https://www.topup-portal.example/appapi/getLedgerReport?fromdate="+Uri.encode(fromdate.toString().trim())+"&todate="+Uri.encode(todate)+"&type="+Uri.encode(type)+"&username="+Uri.encode(sp_user_id)+"&pwd="+Uri.encode(sp_password)+"&data="+Uri.encode(data);
                 Log.d("ledger1", "ledger");
                 MyTask r = new MyTask();
                 r.execute(url);
@@ -150,7 +152,7 @@ public class Account_Report extends AppCompatActivity {
 
         protected Boolean doInBackground(String... urls){
             try {
-                String bill_url  = "http://www.topup-portal.example/appapi/balance?username="+sp_user_id+"&pwd="+sp_password;
+                String bill_url  = "https://www.topup-portal.example/appapi/balance?username="+URLEncoder.encode(sp_user_id, "UTF-8")+"&pwd="+URLEncoder.encode(sp_password, "UTF-8");
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -160,6 +162,7 @@ public class Account_Report extends AppCompatActivity {
                 setbalance = jsonResponse.getString("Balance");
 
             }catch(Exception ex) {
+                setbalance = "Request failed, please try again";
             }
             return false;
         }

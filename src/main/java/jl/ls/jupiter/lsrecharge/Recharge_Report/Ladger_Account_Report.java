@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -13,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.List;
 
 import jl.ls.jupiter.lsrecharge.R;
@@ -45,6 +48,8 @@ public class Ladger_Account_Report extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lagder_account_report);
         report = (ListView) findViewById(R.id.ac_report_list);
+        balance = (TextView) findViewById(R.id.balance);
+        rotation = AnimationUtils.loadAnimation(this, R.anim.rotation);
         SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", Context.MODE_PRIVATE);
         prefs.getString("userId", "");
         prefs.getString("password", "");
@@ -62,7 +67,7 @@ public class Ladger_Account_Report extends AppCompatActivity {
                 String data = extras.getString("type");
                 String type = "ALL";
 
-                url = "http://www.topup-portal.example/appapi/getLedgerReport?from="+fromdate.toString().trim()+"&to="+todate+"&type="+type+"&username="+sp_user_id+"&pwd="+sp_password+"&data="+data;
+                url = "https://www.topup-portal.example/appapi/getLedgerReport?from="+Uri.encode(fromdate.toString().trim())+"&to="+Uri.encode(todate)+"&type="+Uri.encode(type)+"&username="+Uri.encode(sp_user_id)+"&pwd="+Uri.encode(sp_password)+"&data="+Uri.encode(data);
                 Log.d("ledger1", "ledger");
                 MyTask r = new MyTask();
                 r.execute(url);
@@ -135,7 +140,6 @@ public class Ladger_Account_Report extends AppCompatActivity {
         protected void onPreExecute(){
             super.onPreExecute();
 
-            // rotation and balance are never assigned in this screen
             if (rotation != null) {
                 imageButton.startAnimation(rotation);
             }
@@ -144,7 +148,7 @@ public class Ladger_Account_Report extends AppCompatActivity {
 
         protected Boolean doInBackground(String... urls){
             try {
-                String bill_url  = "http://www.topup-portal.example/appapi/balance?username="+sp_user_id+"&pwd="+sp_password;
+                String bill_url  = "https://www.topup-portal.example/appapi/balance?username="+URLEncoder.encode(sp_user_id, "UTF-8")+"&pwd="+URLEncoder.encode(sp_password, "UTF-8");
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -154,6 +158,7 @@ public class Ladger_Account_Report extends AppCompatActivity {
                 setbalance = jsonResponse.getString("Balance");
 
             }catch(Exception ex) {
+                setbalance = "Request failed, please try again";
             }
             return false;
         }

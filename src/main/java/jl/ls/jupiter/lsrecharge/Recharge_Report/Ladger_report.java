@@ -28,6 +28,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -167,7 +168,7 @@ public class Ladger_report extends AppCompatActivity {
 
         protected Boolean doInBackground(String... urls){
             try {
-                String bill_url  = "http://www.topup-portal.example/appapi/balance?username="+sp_user_id+"&pwd="+sp_password;
+                String bill_url  = "https://www.topup-portal.example/appapi/balance?username="+URLEncoder.encode(sp_user_id, "UTF-8")+"&pwd="+URLEncoder.encode(sp_password, "UTF-8");
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
@@ -177,6 +178,7 @@ public class Ladger_report extends AppCompatActivity {
                 setbalance = jsonResponse.getString("Balance");
 
             }catch(Exception ex) {
+                setbalance = "Request failed, please try again";
             }
             return false;
         }

@@ -204,7 +204,7 @@ public class Recharge_report extends AppCompatActivity {
         protected Boolean doInBackground(final String... args)
         {
             try{
-                String bill_url = "http://www.topup-portal.example/appapi/balance?username="+Uri.encode(sp_user_id)+
+                String bill_url = "https://www.topup-portal.example/appapi/balance?username="+Uri.encode(sp_user_id)+
                         "&pwd="+Uri.encode(sp_password);
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
@@ -217,6 +217,7 @@ public class Recharge_report extends AppCompatActivity {
 
             catch(Exception e)
             {
+                setbalance = "Request failed, please try again";
 
             }
             return false;

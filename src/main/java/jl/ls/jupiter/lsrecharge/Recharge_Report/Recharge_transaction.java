@@ -82,7 +82,7 @@ public class Recharge_transaction extends AppCompatActivity {
             if(extras.containsKey("searchnumber")) {
                 String from = extras.getString("searchnumber");
 
-                url="http://www.topup-portal.example/appapi/getlist?number="+ Uri.encode(from.toString().trim())+"&username="+Uri.encode(sp_user_id)+"&password="+Uri.encode(sp_password);
+                url="https://www.topup-portal.example/appapi/getlist?number="+ Uri.encode(from.toString().trim())+"&username="+Uri.encode(sp_user_id)+"&password="+Uri.encode(sp_password);
 
                 Log.d("url",url.replace("&password="+Uri.encode(sp_password),"&password=***"));
 
@@ -96,7 +96,7 @@ public class Recharge_transaction extends AppCompatActivity {
 
 
 
-                url="http://www.topup-portal.example/appapi/getlist?username="+Uri.encode(sp_user_id)+"&password="+Uri.encode(sp_password)+"&from="+from+"&to="+to;
+                url="https://www.topup-portal.example/appapi/getlist?username="+Uri.encode(sp_user_id)+"&password="+Uri.encode(sp_password)+"&from="+from+"&to="+to;
 
                 Log.d("url",url.replace("&password="+Uri.encode(sp_password),"&password=***"));
 
@@ -105,7 +105,7 @@ public class Recharge_transaction extends AppCompatActivity {
             }
             else
             {
-                url="http://www.topup-portal.example/appapi/getlist?&username="+Uri.encode(sp_user_id)+"&password="+Uri.encode(sp_password);
+                url="https://www.topup-portal.example/appapi/getlist?&username="+Uri.encode(sp_user_id)+"&password="+Uri.encode(sp_password);
 
                 Log.d("url",url.replace("&password="+Uri.encode(sp_password),"&password=***"));
 
@@ -115,7 +115,7 @@ public class Recharge_transaction extends AppCompatActivity {
         }
         else
         {
-            url="http://www.topup-portal.example/appapi/getlist?&username="+Uri.encode(sp_user_id)+"&password="+Uri.encode(sp_password);
+            url="https://www.topup-portal.example/appapi/getlist?&username="+Uri.encode(sp_user_id)+"&password="+Uri.encode(sp_password);
 
             Log.d("url",url.replace("&password="+Uri.encode(sp_password),"&password=***"));
 
@@ -226,7 +226,7 @@ public class Recharge_transaction extends AppCompatActivity {
         protected Boolean doInBackground(final String... args)
         {
             try{
-                String bill_url = "http://www.topup-portal.example/appapi/balance?username="+Uri.encode(sp_user_id)+
+                String bill_url = "https://www.topup-portal.example/appapi/balance?username="+Uri.encode(sp_user_id)+
                         "&pwd="+Uri.encode(sp_password);
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
@@ -239,6 +239,7 @@ public class Recharge_transaction extends AppCompatActivity {
 
             catch(Exception e)
             {
+                setbalance = "Request failed, please try again";
 
             }
             return false;

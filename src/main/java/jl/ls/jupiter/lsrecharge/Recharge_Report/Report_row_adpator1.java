@@ -126,7 +126,7 @@ class Report_row_adpator1 extends ArrayAdapter<Report_get_set>
             holder.amount.setText(Html.fromHtml(objBean.getAmount()));
 
 
-        // Only "Failure" and "Success" statuses are shown, coloured red and green
+        // "Failure" is shown in red, "Success" in green and any other status in black
         if ((holder.status != null) && (null != objBean.getStatus()) && (objBean.getStatus().trim().length() > 0)) {
             Log.d("loggggg",objBean.getStatus());
 try {
@@ -140,12 +140,17 @@ try {
                     holder.status.setText(Html.fromHtml(objBean.getStatus()));
                     holder.status.setTextColor(Color.RED);
                 }
-                if(objBean.getStatus().equals("Success"))
+                else if(objBean.getStatus().equals("Success"))
 
                 {
 
                     holder.status.setText(Html.fromHtml(objBean.getStatus()));
                     holder.status.setTextColor(Color.GREEN);
+                }
+                else
+                {
+                    holder.status.setText(Html.fromHtml(objBean.getStatus()));
+                    holder.status.setTextColor(Color.BLACK);
                 }
             }
 
@@ -159,6 +164,8 @@ catch (Exception emessage) {
         if ((holder.operator_id != null) && (null != objBean.getOperator_id()) && (objBean.getOperator_id().trim().length() > 0) )
 
             holder.operator_id.setText(Html.fromHtml(objBean.getOperator_id()));
+        else if (holder.operator_id != null)
+            holder.operator_id.setText("");
 
         if ((holder.date != null) && (null != objBean.getDate()) && (objBean.getDate().trim().length() > 0) )
 

@@ -162,7 +162,7 @@ public class Dth_recharge extends Fragment {
             name = cursor.getString(nameIndex);
             phoneNo = cursor.getString(phoneIndex);
             phoneNo = phoneNo.replace("-","");
-            phoneNo = phoneNo.replace("+","");
+            phoneNo = phoneNo.replace("+","").replace(" ","");
             if(phoneNo.length()==11)
             {
                 phoneNo = phoneNo.substring(1);
@@ -200,18 +200,20 @@ public class Dth_recharge extends Fragment {
                 String user_id=URLEncoder.encode(urls[3], "UTF-8");
                 String user_pass=URLEncoder.encode(urls[4], "UTF-8");
 
-                URL url = new URL("http://www.topup-service.example/appapi/recharge?username="+user_id+"&pwd="+user_pass+"&operatorcode="+mcode+"&number="+Recharge_number+"&amount="+Recharge_amount+"&txnpwd=");
+                URL url = new URL("https://www.topup-service.example/appapi/recharge?username="+user_id+"&pwd="+user_pass+"&operatorcode="+mcode+"&number="+Recharge_number+"&amount="+Recharge_amount+"&txnpwd=");
                 URLConnection connection = url.openConnection();
                 BufferedReader in = new BufferedReader(new InputStreamReader(
                         connection.getInputStream()));
                 response_msg = in.readLine();
             } catch (Exception e) {
+                response_msg = "Request failed. Check the report before you try again";
             }
             return false;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (getActivity() == null) return;
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(response_msg)
                     .setCancelable(false)

@@ -153,7 +153,7 @@ public class Postpaid_recharge extends Fragment{
             String phoneNo = cursor.getString(phoneIndex);
 
             String s1 = phoneNo.replace("-", "");
-            String s2 = s1.replace("+","");
+            String s2 = s1.replace("+","").replace(" ","");
             String s3 = s2;
 
             // Drop a leading trunk or country code prefix
@@ -192,13 +192,14 @@ public class Postpaid_recharge extends Fragment{
                 String user_id = URLEncoder.encode(urls[3], "UTF-8");
                 String user_pass = URLEncoder.encode(urls[4], "UTF-8");
 
-                URL js = new URL("http://api.topup-service.example/appapi/recharge?username="+user_id+"&pwd="+user_pass+"&operatorcode="+mcode+"&number="+Recharge_number+"&amount="+Recharge_amount+"&txnpwd=");
+                URL js = new URL("https://api.topup-service.example/appapi/recharge?username="+user_id+"&pwd="+user_pass+"&operatorcode="+mcode+"&number="+Recharge_number+"&amount="+Recharge_amount+"&txnpwd=");
                 Log.d("url",js.getPath());
                 URLConnection jc = js.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
                 response_msg = reader.readLine();
 
             } catch (Exception e) {
+                response_msg = "Request failed. Check the report before you try again";
 
 
             }
@@ -207,6 +208,7 @@ public class Postpaid_recharge extends Fragment{
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (getActivity() == null) return;
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(response_msg)
                     .setCancelable(false)

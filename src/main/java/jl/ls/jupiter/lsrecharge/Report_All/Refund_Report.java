@@ -219,7 +219,7 @@ public class Refund_Report extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(String... urls) {
             try {
-                String bill_url = "http://www.recharge-portal.example/appapi/balance" + "?" + "username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd=" +
+                String bill_url = "https://www.recharge-portal.example/appapi/balance" + "?" + "username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd=" +
                         URLEncoder.encode(sp_password, "UTF-8");
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
@@ -228,6 +228,7 @@ public class Refund_Report extends AppCompatActivity {
                 JSONObject jsonResponse = new JSONObject(line);
                 setbalance = jsonResponse.getString("Balance");
             } catch (Exception e) {
+                setbalance = "Request failed, please try again";
             }
             return false;
         }

@@ -169,7 +169,7 @@ public class Report_grid extends AppCompatActivity {
         protected Boolean doInBackground(String... urls) {
             try {
 
-                String bill_url = "http://www.recharge-portal.example/appapi/balance" + "?" + "username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd=" +
+                String bill_url = "https://www.recharge-portal.example/appapi/balance" + "?" + "username=" + URLEncoder.encode(sp_user_id, "UTF-8") + "&pwd=" +
                         URLEncoder.encode(sp_password, "UTF-8");
                 URL js = new URL(bill_url);
                 URLConnection jc = js.openConnection();
@@ -178,6 +178,7 @@ public class Report_grid extends AppCompatActivity {
                 JSONObject jsonResponse = new JSONObject(line);
                 setbalance = jsonResponse.getString("Balance");
             } catch (Exception e) {
+                setbalance = "Request failed, please try again";
                 Log.d("erroe", e.getClass().getName());
             }
             return false;
