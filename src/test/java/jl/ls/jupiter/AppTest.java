@@ -302,6 +302,36 @@ public abstract class AppTest {
         assertEquals(screen.getSimpleName(), FAILED, dialogMessage());
     }
 
+    /** On the form at each of the tabs, a picked number loses its dashes, spaces and country prefix. */
+    @SuppressWarnings("unchecked")
+    protected static void assertPickedContactsFillTheNumber(FragmentActivity hub, int[] tabs, Class<?>... forms) {
+        for (int i = 0; i < tabs.length; i++) {
+            View page = page(hub, tabs[i], (Class<Fragment>) forms[i]).getView();
+            for (String picked : new String[] {"+91-98765-43210", "+91 98765 43210"}) {
+                pickContact(hub, page, picked);
+                assertEquals(forms[i].getSimpleName() + " " + picked, "9876543210", text(page, id(hub, "number")));
+            }
+        }
+    }
+
+    /** The screen that the intent opens. */
+    protected static Intent screen(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** Each screen's balance button shows the balance; with the API gone, each tells that the request failed. */
+    @SuppressWarnings("unchecked")
+    protected void assertBalanceButtonsShow(String balance, Intent... screens) throws Exception {
+        for (String shown : new String[] {balance, FAILED}) {
+            for (Intent screen : screens) {
+                Class<AppCompatActivity> c = (Class<AppCompatActivity>) Class.forName(screen.getComponent().getClassName());
+                tapBalance(open(c, screen));
+                assertEquals(c.getSimpleName(), shown, dialogMessage());
+            }
+            api.stop();
+        }
+    }
+
     /** Taps the balance button in the screen's action bar. */
     protected static void tapBalance(AppCompatActivity screen) {
         screen.getSupportActionBar().getCustomView().findViewById(id(screen, "imageView6")).performClick();

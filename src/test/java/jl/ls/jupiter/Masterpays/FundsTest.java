@@ -59,14 +59,6 @@ public class FundsTest extends AppTest {
     }
 
     @Test
-    public void theBalanceButtonAnswersOverHttps() {
-        Fund_tranfer fund = open(Fund_tranfer.class);
-        fund.getSupportActionBar().getCustomView().findViewById(R.id.imageView6).performClick();
-        idle();
-        assertEquals("50000", dialogMessage());
-    }
-
-    @Test
     public void aRevertMovesTheAmountBack() {
         Revert_Balance revert = open(Revert_Balance.class);
         type(revert, R.id.userid, AGENT);

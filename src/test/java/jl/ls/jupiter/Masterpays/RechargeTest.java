@@ -67,11 +67,7 @@ public class RechargeTest extends AppTest {
 
     @Test
     public void aPickedContactFillsTheNumberWithoutItsCountryPrefix() {
-        View form = page(hub, 2, Postpaid_recharge.class).getView();
-        for (String picked : new String[] {"+91-98765-43210", "+91 98765 43210"}) {
-            pickContact(hub, form, picked);
-            assertEquals(picked, "9876543210", text(form, R.id.number));
-        }
+        assertPickedContactsFillTheNumber(hub, new int[] {0, 2}, Mobile_recharge.class, Postpaid_recharge.class);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,8 +16,16 @@ import org.junit.Before;
 import org.junit.Test;
 
 import jl.ls.jupiter.AppTest;
+import jl.ls.jupiter.Masterpays.Complain_list.Complain_list;
+import jl.ls.jupiter.Masterpays.Complain_list.Complain_list_main;
+import jl.ls.jupiter.Masterpays.Distibuter_panel.Adduser;
+import jl.ls.jupiter.Masterpays.Distibuter_panel.Change_password;
+import jl.ls.jupiter.Masterpays.Distibuter_panel.Fund_tranfer;
+import jl.ls.jupiter.Masterpays.Distibuter_panel.Revert_Balance;
+import jl.ls.jupiter.Masterpays.Distibuter_panel.Userlist_main;
 import jl.ls.jupiter.Masterpays.Recharge_Report.Account_Report;
 import jl.ls.jupiter.Masterpays.Recharge_Report.Ladger_Account_Report;
+import jl.ls.jupiter.Masterpays.Recharge_Report.Ladger_report;
 import jl.ls.jupiter.Masterpays.Recharge_Report.Recharge_report;
 import jl.ls.jupiter.Masterpays.Recharge_Report.Recharge_transaction;
 import jl.ls.jupiter.Masterpays.Recharge_Report.Search_number;
@@ -118,13 +125,12 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
-    public void withNoAnswerTheBalanceButtonsSaySo() throws Exception {
-        api.stop();
-        for (Class<? extends AppCompatActivity> screen : Arrays.<Class<? extends AppCompatActivity>>asList(
-                Report_grid.class, Refund_Report.class)) {
-            tapBalance(open(screen));
-            assertEquals(screen.getSimpleName(), FAILED, dialogMessage());
-        }
+    public void eachBalanceButtonShowsTheBalanceOrThatNoAnswerCame() throws Exception {
+        assertBalanceButtonsShow("5600", screen(Complain_list.class), screen(Complain_list_main.class), screen(Report_grid.class),
+                screen(Refund_Report.class), screen(Account_Report.class), screen(Recharge_transaction.class).putExtra("snumber", "direct"),
+                screen(Recharge_report.class), screen(Search_number.class), screen(Ladger_report.class).putExtra("parameter", "Ladger"),
+                screen(Revert_Balance.class), screen(Adduser.class), screen(Change_password.class),
+                screen(Userlist_main.class).putExtra("fund", "main"), screen(Fund_tranfer.class));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,7 +18,6 @@ import jl.ls.jupiter.lsrecharge.Main_activity.Lsrecharge_main_activity;
 import jl.ls.jupiter.lsrecharge.Other_Detail.AboutUs;
 import jl.ls.jupiter.lsrecharge.Other_Detail.Bank_detail;
 import jl.ls.jupiter.lsrecharge.Other_Detail.Help;
-import jl.ls.jupiter.lsrecharge.Recharge_Report.Search_number;
 import jl.ls.jupiter.lsrecharge.Recharge_main.Main_navigation_activtiy;
 
 public class AccountTest extends AppTest {
@@ -90,16 +88,6 @@ public class AccountTest extends AppTest {
         assertFormTellsOfNoAnswer(Adduser.class, "adduser", "addusername", "Sai Telecom", "lmobilenumber1", "9811112222");
         assertFormTellsOfNoAnswer(Change_password.class, "changepass", "enteroldpass", DISTRIBUTOR_PASSWORD,
                 "entrnewpass", "fresh42", "comformnewpass", "fresh42");
-    }
-
-    @Test
-    public void theBalanceButtonShowsTheBalance() throws Exception {
-        loggedIn(AGENT, AGENT_PASSWORD);
-        recharge(AGENT, AGENT_PASSWORD, "RV", "9000000009", 20);
-        AppCompatActivity search = open(Search_number.class);
-        search.getSupportActionBar().getCustomView().findViewById(R.id.imageView6).performClick();
-        idle();
-        assertEquals("4980", dialogMessage());
     }
 
     @Test

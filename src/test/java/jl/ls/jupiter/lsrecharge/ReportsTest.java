@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,9 +16,15 @@ import org.junit.Before;
 import org.junit.Test;
 
 import jl.ls.jupiter.AppTest;
+import jl.ls.jupiter.lsrecharge.Complain_list.Complain_list;
+import jl.ls.jupiter.lsrecharge.Complain_list.Complain_list_main;
+import jl.ls.jupiter.lsrecharge.Distibuter_panel.Adduser;
+import jl.ls.jupiter.lsrecharge.Distibuter_panel.Change_password;
 import jl.ls.jupiter.lsrecharge.Other_Detail.Bank_detail;
+import jl.ls.jupiter.lsrecharge.Other_Detail.Help;
 import jl.ls.jupiter.lsrecharge.Recharge_Report.Account_Report;
 import jl.ls.jupiter.lsrecharge.Recharge_Report.Ladger_Account_Report;
+import jl.ls.jupiter.lsrecharge.Recharge_Report.Ladger_report;
 import jl.ls.jupiter.lsrecharge.Recharge_Report.Recharge_report;
 import jl.ls.jupiter.lsrecharge.Recharge_Report.Recharge_transaction;
 import jl.ls.jupiter.lsrecharge.Recharge_Report.Search_number;
@@ -112,13 +117,12 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
-    public void withNoAnswerTheBalanceButtonsSaySo() throws Exception {
-        api.stop();
-        for (Class<? extends AppCompatActivity> screen : Arrays.<Class<? extends AppCompatActivity>>asList(
-                Report_grid.class, Refund_Report.class, Bank_detail.class)) {
-            tapBalance(open(screen));
-            assertEquals(screen.getSimpleName(), FAILED, dialogMessage());
-        }
+    public void eachBalanceButtonShowsTheBalanceOrThatNoAnswerCame() throws Exception {
+        assertBalanceButtonsShow("5600", screen(Complain_list.class), screen(Complain_list_main.class), screen(Report_grid.class),
+                screen(Refund_Report.class), screen(Help.class), screen(Bank_detail.class), screen(Account_Report.class),
+                screen(Recharge_transaction.class).putExtra("snumber", "direct"), screen(Recharge_report.class),
+                screen(Search_number.class), screen(Ladger_report.class).putExtra("parameter", "Ladger"), screen(Adduser.class),
+                screen(Change_password.class));
     }
 
     @Test

@@ -201,7 +201,7 @@ public class Electric extends Fragment {
             int phoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
             int nameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
             String name = cursor.getString(nameIndex);
-            String phoneNo = cursor.getString(phoneIndex).replace("-", "").replace("+", "").replace(" ", "");
+            String phoneNo = cursor.getString(phoneIndex).replace("-", "").replace("+", "");
 
             if (phoneNo.length() == 11) {
 

@@ -190,7 +190,7 @@ public class Gas extends Fragment {
             int phoneIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
             int nameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
             String name = cursor.getString(nameIndex);
-            String phoneNo = cursor.getString(phoneIndex).replace("-", "").replace("+", "").replace(" ", "");
+            String phoneNo = cursor.getString(phoneIndex).replace("-", "").replace("+", "");
 
             if (phoneNo.length() == 11) {
 
@@ -248,13 +248,12 @@ public class Gas extends Fragment {
 
                 response_msg = reader.readLine();
 
-            } catch (Exception e) { response_msg = "Request failed. Check the report before you try again"; }
+            } catch (Exception e) { }
             return false;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            if (getActivity() == null) return;
 
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -141,7 +141,7 @@ public class Gas extends Fragment {
             name = cursor.getString(nameIndex);
             phoneNo = cursor.getString(phoneIndex);
             phoneNo = phoneNo.replace("-", "");
-            phoneNo = phoneNo.replace("+", "").replace(" ", "");
+            phoneNo = phoneNo.replace("+", "");
             if (phoneNo.length() == 11) {
                 phoneNo = phoneNo.substring(1);
             }
