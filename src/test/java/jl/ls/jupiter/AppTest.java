@@ -27,6 +27,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -96,7 +97,7 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T open(Class<T> screen) {
-        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+        return open(screen, screen(screen));
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -170,12 +171,21 @@ public abstract class AppTest {
     protected static List<String> rows(ListView list, int... ids) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            StringBuilder b = new StringBuilder();
-            for (int id : ids) b.append(b.length() > 0 ? "|" : "").append(text(row, id));
-            rows.add(b.toString());
+            rows.add(row(list.getAdapter().getView(i, null, list), ids));
         }
         return rows;
+    }
+
+    /** The texts of the row's given views, joined by '|'. */
+    protected static String row(View row, int... ids) {
+        List<String> texts = new ArrayList<>();
+        for (int id : ids) texts.add(text(row, id));
+        return String.join("|", texts);
+    }
+
+    /** The adapter's second row, drawn into the view that its first row had: as a list reuses its rows. */
+    protected static View reused(Adapter rows) {
+        return rows.getView(1, rows.getView(0, null, null), null);
     }
 
     /** Taps a date field and takes the date its picker offers: today. */

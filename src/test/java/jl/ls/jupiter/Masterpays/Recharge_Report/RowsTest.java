@@ -21,10 +21,6 @@ import jl.ls.jupiter.Masterpays.R;
 /** A row that the list hands back for its next entry shows none of the entry before. */
 public class RowsTest extends AppTest {
 
-    private static View reused(ArrayAdapter<?> rows) {
-        return rows.getView(1, rows.getView(0, null, null), null);
-    }
-
     private static Report_get_set_a entry(String credit, String debit, String from, String to) {
         Report_get_set_a e = new Report_get_set_a();
         e.setCredit(credit);
@@ -42,17 +38,15 @@ public class RowsTest extends AppTest {
         success.setOperator_id("RA000001");
         pending.setStatus("Pending");
         pending.setOperator_id("");
-        View row = reused(new Report_row_adpator1(screen, R.layout.recharge_report_listview_custome, Arrays.asList(success, pending)));
-        assertEquals("Pending|", text(row, R.id.debit_amount) + "|" + text(row, R.id.operator_id));
-        assertEquals(Color.BLACK, ((TextView) row.findViewById(R.id.debit_amount)).getCurrentTextColor());
+        View pendingRow = reused(new Report_row_adpator1(screen, R.layout.recharge_report_listview_custome, Arrays.asList(success, pending)));
+        assertEquals("Pending|", row(pendingRow, R.id.debit_amount, R.id.operator_id));
+        assertEquals(Color.BLACK, ((TextView) pendingRow.findViewById(R.id.debit_amount)).getCurrentTextColor());
 
         List<Report_get_set_a> entries = Arrays.asList(entry("700", "", DISTRIBUTOR, ""), entry("", "100", "", AGENT));
         for (ArrayAdapter<?> rows : Arrays.<ArrayAdapter<?>>asList(
                 new Report_row_adpator(screen, R.layout.ladger_account_report_custome, new ArrayList<Report_get_set1>(entries)),
                 new Report_row_adpator_a(screen, R.layout.account_report_custome, entries))) {
-            View next = reused(rows);
-            assertEquals("|100||" + AGENT, text(next, R.id.credit_amount) + "|" + text(next, R.id.debit_amount) + "|"
-                    + text(next, R.id.from) + "|" + text(next, R.id.touser));
+            assertEquals("|100||" + AGENT, row(reused(rows), R.id.credit_amount, R.id.debit_amount, R.id.from, R.id.touser));
         }
     }
 }
