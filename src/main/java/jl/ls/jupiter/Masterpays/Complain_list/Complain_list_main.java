@@ -118,7 +118,7 @@ public class Complain_list_main extends AppCompatActivity {
 
                 conn.setRequestMethod("GET");
 
-                if(conn.getResponseCode() == 200)
+                if(conn.getResponseCode() == HttpURLConnection.HTTP_OK)
                 {
                     // Success
 

@@ -49,7 +49,7 @@ public class Account_Report extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_report);
         report=(ListView)findViewById(R.id.ac_report_list);
-        SharedPreferences prefs=getApplication().getSharedPreferences("Logindetail", 0);
+        SharedPreferences prefs=getApplication().getSharedPreferences("Logindetail", MODE_PRIVATE);
         String name=prefs.getString("userId","");
         String pass=prefs.getString("password", "");
         String agent_name=prefs.getString("agent_name","");

@@ -50,7 +50,7 @@ public class Ladger_Account_Report extends AppCompatActivity {
         report=(ListView)findViewById(R.id.ac_report_list);
         balance=(TextView)findViewById(R.id.balance);
         rotation=AnimationUtils.loadAnimation(this, R.anim.rotation);
-        SharedPreferences prefs=getApplication().getSharedPreferences("Logindetail", 0);
+        SharedPreferences prefs=getApplication().getSharedPreferences("Logindetail", MODE_PRIVATE);
         String name=prefs.getString("userId","");
         String pass=prefs.getString("password", "");
         String agent_name=prefs.getString("agent_name","");

@@ -122,7 +122,7 @@ public class Ladger_report extends AppCompatActivity {
 
             }
         });
-        SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", 0);
+        SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", MODE_PRIVATE);
         String agent_name = prefs.getString("agent_name", "");
         String credit_balance = prefs.getString("balance", "");
         sp_user_id = prefs.getString("userId", "");

@@ -60,7 +60,7 @@ public class Recharge_transaction extends AppCompatActivity{
 
 
         // Get data from shared preferences using key
-        SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", 0);
+        SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", MODE_PRIVATE);
         prefs.getString("userId", "");
         prefs.getString("password", "");
         prefs.getString("agent_name", "");

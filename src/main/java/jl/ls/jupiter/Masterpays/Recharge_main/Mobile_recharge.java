@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,8 +57,8 @@ public class Mobile_recharge extends Fragment {
         mobile_number=(EditText)rootView.findViewById(R.id.number);
         recharge_amount=(EditText)rootView.findViewById(R.id.amount);
 		contact=(ImageView)rootView.findViewById(R.id.image1);
-        mobile_number.setInputType(2);
-        recharge_amount.setInputType(2);
+        mobile_number.setInputType(InputType.TYPE_CLASS_NUMBER);
+        recharge_amount.setInputType(InputType.TYPE_CLASS_NUMBER);
         mobile_number.setHint("Enter Mobile Number");
         recharge_amount.setHint("Enter Amount");
 		Custom_adapter_for_spinner custome_adpter=new Custom_adapter_for_spinner(getActivity(),operator_image,operator_name);

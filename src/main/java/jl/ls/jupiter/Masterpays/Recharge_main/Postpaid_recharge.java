@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,8 +54,8 @@ public class Postpaid_recharge extends Fragment {
         mobile_rechage=(Spinner)rootview.findViewById(R.id.operatorspinner);
         mobile_number=(EditText)rootview.findViewById(R.id.number);
         recharge_amount=(EditText)rootview.findViewById(R.id.amount);
-        mobile_number.setInputType(2);
-        recharge_amount.setInputType(2);
+        mobile_number.setInputType(InputType.TYPE_CLASS_NUMBER);
+        recharge_amount.setInputType(InputType.TYPE_CLASS_NUMBER);
         mobile_number.setHint("Enter Mobile Number");
         recharge_amount.setHint("Enter Amount");
 

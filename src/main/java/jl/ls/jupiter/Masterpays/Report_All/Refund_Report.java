@@ -115,7 +115,7 @@ recharge_list.setAdapter(dataAdapter);
 
 
        //--------Sharedvalues---------//
-       SharedPreferences shared_value = getApplication().getSharedPreferences("Logindetail",0);
+       SharedPreferences shared_value = getApplication().getSharedPreferences("Logindetail",MODE_PRIVATE);
        String sp_agent_name = shared_value.getString("agent_name", "");
        String sp_balance = shared_value.getString("balance", "");
         sp_user_id = shared_value.getString("userId", "");
@@ -161,7 +161,7 @@ recharge_list.setAdapter(dataAdapter);
     protected Dialog onCreateDialog(int id) {
         DatePickerDialog dialog = null;
         switch (id) {
-            case 0:
+            case DATE_DIALOG_ID1:
                 dialog = new DatePickerDialog(this, mDateSetListener1, mYear,mMonth,mDay);
                 break;
         }

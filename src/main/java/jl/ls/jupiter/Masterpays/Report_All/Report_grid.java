@@ -48,7 +48,7 @@ public class Report_grid extends AppCompatActivity {
         setContentView(R.layout.report_main_grid);
 
         //--------Sharedvalues---------//
-        SharedPreferences shared_value = getApplication().getSharedPreferences("Logindetail",0);
+        SharedPreferences shared_value = getApplication().getSharedPreferences("Logindetail",MODE_PRIVATE);
         String sp_agent_name = shared_value.getString("agent_name", "");
         String sp_balance = shared_value.getString("balance", "");
         sp_user_id = shared_value.getString("userId", "");

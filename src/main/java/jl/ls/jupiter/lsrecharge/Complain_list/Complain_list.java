@@ -56,7 +56,7 @@ public class Complain_list extends AppCompatActivity {
                 startActivity(allcomplain);
             }
         });
-        SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", 0);
+        SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", MODE_PRIVATE);
         prefs.getString("agent_name", "");
         prefs.getString("balance", "");
         sp_user_id = prefs.getString("userId", "");

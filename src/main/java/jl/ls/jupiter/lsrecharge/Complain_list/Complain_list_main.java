@@ -50,7 +50,7 @@ public class Complain_list_main extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.complain_userlist);
-        SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", 0);
+        SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", MODE_PRIVATE);
         prefs.getString("agent_name", "");
         prefs.getString("balance", "");
         sp_user_id = prefs.getString("userId", "");

@@ -64,7 +64,7 @@ public class Search_number extends AppCompatActivity {
                 }
             }
         });
-        SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", 0);
+        SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", MODE_PRIVATE);
         prefs.getString("agent_name", "");
         prefs.getString("balance", "");
         sp_user_id = prefs.getString("userId", "");

@@ -3,6 +3,7 @@ package jl.ls.jupiter.lsrecharge.Recharge_main;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -124,7 +125,7 @@ public class Mobile_recharge extends Fragment{
             }
         });
 
-        final SharedPreferences prefs = getActivity().getSharedPreferences("Logindetail", 0);
+        final SharedPreferences prefs = getActivity().getSharedPreferences("Logindetail", Context.MODE_PRIVATE);
         rechage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
