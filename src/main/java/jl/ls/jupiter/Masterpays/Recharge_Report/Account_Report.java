@@ -67,7 +67,7 @@ public class Account_Report extends AppCompatActivity {
                 Log.d("ledger1","ledger");
                 MyTask r = new MyTask();
                 Log.d("url",url.replace("&pwd="+URLEncoder.encode(sp_password),"&pwd=***"));
-                r.execute(new String[]{url});
+                r.execute(url);
             }
         }
         ActionBar mActionBar = getSupportActionBar();
@@ -121,8 +121,8 @@ public class Account_Report extends AppCompatActivity {
         @Override
         protected Void doInBackground(String... params) {
 
-            Report_value_parser_a oj=new Report_value_parser_a();
-            arrayOfList=oj.getData(params[0]);
+            Report_value_parser_a parser=new Report_value_parser_a();
+            arrayOfList=parser.getData(params[0]);
             return null;
 
         }

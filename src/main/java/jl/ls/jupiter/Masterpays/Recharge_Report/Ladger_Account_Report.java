@@ -68,7 +68,7 @@ public class Ladger_Account_Report extends AppCompatActivity {
                 Log.d("ledger1","ledger");
                 MyTask r = new MyTask();
                 Log.d("url",url.replace("&pwd="+URLEncoder.encode(sp_password),"&pwd=***"));
-                r.execute(new String[]{url});
+                r.execute(url);
             }
         }
         ActionBar mActionBar = getSupportActionBar();
@@ -115,8 +115,8 @@ public class Ladger_Account_Report extends AppCompatActivity {
         @Override
         protected Void doInBackground(String... params) {
 
-            Report_value_parser1 oj=new Report_value_parser1();
-            arrayOfList=oj.getData(params[0]);
+            Report_value_parser1 parser=new Report_value_parser1();
+            arrayOfList=parser.getData(params[0]);
             return null;
 
         }
