@@ -91,8 +91,8 @@ public class Search_number extends AppCompatActivity {
 
         imageButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                final Balance bb = new Balance(); // create object of AsyncTask
-                bb.execute(); // execute the async task
+                final Balance balanceTask = new Balance(); // create object of AsyncTask
+                balanceTask.execute(); // execute the async task
 
                 Toast.makeText(getApplication(), "Balance", Toast.LENGTH_LONG).show();
 

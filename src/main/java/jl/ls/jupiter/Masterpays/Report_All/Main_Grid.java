@@ -15,24 +15,24 @@ import jl.ls.jupiter.Masterpays.R;
 // Report grid: each cell shows its icon and label. getItem gives the label String itself,
 // which Report_grid compares by reference.
 public class Main_Grid extends BaseAdapter {
-    private ArrayList<String> listCountry;
-    private ArrayList<Integer> listFlag;
+    private ArrayList<String> listLabel;
+    private ArrayList<Integer> listIcon;
     private LayoutInflater inflater;
 
-    public Main_Grid(Context context, ArrayList<String> listCountry, ArrayList<Integer> listFlag) {
-        this.listCountry = listCountry;
-        this.listFlag = listFlag;
+    public Main_Grid(Context context, ArrayList<String> listLabel, ArrayList<Integer> listIcon) {
+        this.listLabel = listLabel;
+        this.listIcon = listIcon;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return listCountry.size();
+        return listLabel.size();
     }
 
     @Override
     public String getItem(int position) {
-        return listCountry.get(position);
+        return listLabel.get(position);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class Main_Grid extends BaseAdapter {
         }
         ImageView icon = (ImageView) convertView.findViewById(R.id.grid_image);
         TextView label = (TextView) convertView.findViewById(R.id.grid_text);
-        icon.setImageResource(listFlag.get(position));
-        label.setText(listCountry.get(position));
+        icon.setImageResource(listIcon.get(position));
+        label.setText(listLabel.get(position));
         return convertView;
     }
 }

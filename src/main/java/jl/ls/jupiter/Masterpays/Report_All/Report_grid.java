@@ -38,8 +38,8 @@ public class Report_grid extends AppCompatActivity {
     private Main_Grid mAdapter;
     String sp_user_id,sp_password,setbalance;
     Animation rotation;
-    private ArrayList<String> listCountry;
-    private ArrayList<Integer> listFlag;
+    private ArrayList<String> listLabel;
+    private ArrayList<Integer> listIcon;
     TextView marque,balance,dbalance,dname;
    ImageView imageButton;
     @Override
@@ -75,7 +75,7 @@ public class Report_grid extends AppCompatActivity {
 
 
         prepareList();
-        mAdapter = new Main_Grid(this,listCountry,listFlag);
+        mAdapter = new Main_Grid(this,listLabel,listIcon);
 
         // Grid View
         gridView = (GridView)findViewById(R.id.maingrid);
@@ -136,21 +136,21 @@ public class Report_grid extends AppCompatActivity {
 
     public void prepareList() {
 
-        listCountry = new ArrayList<>();
+        listLabel = new ArrayList<>();
 
-        listCountry.add("Ledger Report");
-        listCountry.add("Recharge Report");
-        listCountry.add("Refund Report");
-        listCountry.add("Topup Report");
-
-
-        listFlag = new ArrayList<>();
+        listLabel.add("Ledger Report");
+        listLabel.add("Recharge Report");
+        listLabel.add("Refund Report");
+        listLabel.add("Topup Report");
 
 
-        listFlag.add(R.drawable.report);
-        listFlag.add(R.drawable.report);
-        listFlag.add(R.drawable.report);
-        listFlag.add(R.drawable.report);
+        listIcon = new ArrayList<>();
+
+
+        listIcon.add(R.drawable.report);
+        listIcon.add(R.drawable.report);
+        listIcon.add(R.drawable.report);
+        listIcon.add(R.drawable.report);
 
     }
     class Balance extends AsyncTask<String,Void,Boolean> {

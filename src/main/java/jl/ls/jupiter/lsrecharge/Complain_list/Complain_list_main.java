@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Complain_list_main extends AppCompatActivity {
-     private RecyclerView mRVFishPrice;
+     private RecyclerView mRVComplain;
      private Complain_adapter mAdapter;
      public static final int CONNECTION_TIMEOUT = 10000;
     public static final int READ_TIMEOUT = 15000;
@@ -127,25 +127,25 @@ public class Complain_list_main extends AppCompatActivity {
                 JSONArray jsonArray = jObjMain.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject r = jsonArray.getJSONObject(i);
-                    Complain_get_set fishData = new Complain_get_set();
-                    fishData.id = r.getString("id");
-                    fishData.operator = r.getString("operator");
-                    fishData.mobile = r.getString("mobile");
-                    fishData.amount = r.getString("amount");
-                    fishData.recstatus = r.getString("recstatus");
-                    fishData.operator_id = r.getString("operator_id");
-                    fishData.recDate = r.getString("recDate");
-                    fishData.complain_id = r.getString("complain_id");
-                    fishData.remark = r.getString("remark");
-                    fishData.complain_date = r.getString("complain_date");
-                    fishData.solv_date = r.getString("solv_date");
-                    fishData.response_message = r.getString("response_message");
-                    data.add(fishData);
+                    Complain_get_set complain = new Complain_get_set();
+                    complain.id = r.getString("id");
+                    complain.operator = r.getString("operator");
+                    complain.mobile = r.getString("mobile");
+                    complain.amount = r.getString("amount");
+                    complain.recstatus = r.getString("recstatus");
+                    complain.operator_id = r.getString("operator_id");
+                    complain.recDate = r.getString("recDate");
+                    complain.complain_id = r.getString("complain_id");
+                    complain.remark = r.getString("remark");
+                    complain.complain_date = r.getString("complain_date");
+                    complain.solv_date = r.getString("solv_date");
+                    complain.response_message = r.getString("response_message");
+                    data.add(complain);
                 }
-                mRVFishPrice = (RecyclerView) findViewById(R.id.complain_recycle);
+                mRVComplain = (RecyclerView) findViewById(R.id.complain_recycle);
                 mAdapter = new Complain_adapter(Complain_list_main.this, data);
-                mRVFishPrice.setAdapter(mAdapter);
-                mRVFishPrice.setLayoutManager(new LinearLayoutManager(Complain_list_main.this));
+                mRVComplain.setAdapter(mAdapter);
+                mRVComplain.setLayoutManager(new LinearLayoutManager(Complain_list_main.this));
             } catch (JSONException e) {
                 Log.d("error", e.getMessage());
                 Toast.makeText(Complain_list_main.this, e.toString(), Toast.LENGTH_LONG).show();

@@ -50,11 +50,11 @@ public class Adduser extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_user);
 
-        SharedPreferences prefs99 = getApplication().getSharedPreferences("Logindetail", Context.MODE_PRIVATE);
-        prefs99.getString("agent_name", "");
-        prefs99.getString("balance", "");
-        sp_user_id = prefs99.getString("userId", "");
-        sp_password = prefs99.getString("password", "");
+        SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", Context.MODE_PRIVATE);
+        prefs.getString("agent_name", "");
+        prefs.getString("balance", "");
+        sp_user_id = prefs.getString("userId", "");
+        sp_password = prefs.getString("password", "");
 
 
         ActionBar mActionBar = getSupportActionBar();

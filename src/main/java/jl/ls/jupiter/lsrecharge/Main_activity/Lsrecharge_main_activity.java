@@ -104,11 +104,11 @@ public class Lsrecharge_main_activity extends AppCompatActivity {
                 View mView=getLayoutInflater().inflate(R.layout.forgotpassword,null);
                 final EditText userid=(EditText)mView.findViewById(R.id.userid);
                 userid.setInputType(InputType.TYPE_CLASS_NUMBER);
-                Button nesSb=(Button)mView.findViewById(R.id.submit);
+                Button submit=(Button)mView.findViewById(R.id.submit);
                 mbuilder.setView(mView);
                 final AlertDialog dialog=mbuilder.create();
                 dialog.show();
-                nesSb.setOnClickListener(new View.OnClickListener() {
+                submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (userid.getText().toString().isEmpty()) {
@@ -314,8 +314,8 @@ public class Lsrecharge_main_activity extends AppCompatActivity {
             pd.dismiss();
 
             if(result) {
-                SharedPreferences prefddd = getSharedPreferences("Logindetail", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = prefddd.edit();
+                SharedPreferences prefs = getSharedPreferences("Logindetail", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("userId", userId);
                 editor.putString("agent_name", agentname);
                 editor.putString("password", Password);

@@ -36,8 +36,8 @@ import org.json.JSONObject;
 public class Report_grid extends AppCompatActivity {
     private GridView gridView;
     private Main_Grid mAdapter;
-    private ArrayList<String> listCountry;
-    private ArrayList<Integer> listFlag;
+    private ArrayList<String> listLabel;
+    private ArrayList<Integer> listIcon;
     String sp_user_id, sp_password, setbalance;
 
     ImageView imageButton;
@@ -79,7 +79,7 @@ public class Report_grid extends AppCompatActivity {
         mActionBar.setDisplayHomeAsUpEnabled(true);
 
         prepareList();
-        mAdapter = new Main_Grid(this, listCountry, listFlag);
+        mAdapter = new Main_Grid(this, listLabel, listIcon);
 
         gridView = (GridView) findViewById(R.id.maingrid);
         gridView.setAdapter(mAdapter);
@@ -140,20 +140,20 @@ public class Report_grid extends AppCompatActivity {
     }
 
     public void prepareList() {
-        listCountry = new ArrayList<>();
+        listLabel = new ArrayList<>();
 
 
-        listCountry.add("Ledger Report");
-        listCountry.add("Recharge Report");
-        listCountry.add("Refund Report");
-        listCountry.add("Topup Report");
+        listLabel.add("Ledger Report");
+        listLabel.add("Recharge Report");
+        listLabel.add("Refund Report");
+        listLabel.add("Topup Report");
 
-        listFlag = new ArrayList<>();
+        listIcon = new ArrayList<>();
 
-        listFlag.add(R.drawable.report);
-        listFlag.add(R.drawable.report);
-        listFlag.add(R.drawable.report);
-        listFlag.add(R.drawable.report);
+        listIcon.add(R.drawable.report);
+        listIcon.add(R.drawable.report);
+        listIcon.add(R.drawable.report);
+        listIcon.add(R.drawable.report);
 
     }
 
