@@ -61,8 +61,6 @@ public class Adduser extends AppCompatActivity {
 
         SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail",
                 Context.MODE_PRIVATE);
-        prefs.getString("agent_name", "");
-        prefs.getString("balance", "");
         sp_user_id = prefs.getString("userId", "");
         sp_password = prefs.getString("password", "");
 

@@ -61,10 +61,6 @@ public class Recharge_transaction extends AppCompatActivity{
 
         // Get data from shared preferences using key
         SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", MODE_PRIVATE);
-        prefs.getString("userId", "");
-        prefs.getString("password", "");
-        prefs.getString("agent_name", "");
-        prefs.getString("balance", "");
         snumbernumber = getIntent().getStringExtra("snumber");
         Log.d("snumber",snumbernumber);
         sp_user_id=prefs.getString("userId", "");

@@ -42,14 +42,6 @@ class Report_value_parser {
                 objItem.setDate(r.getString("recDate"));
 
 
-                String id = r.getString("id");
-                String mobile = r.getString("mobile");
-                String operator = r.getString("operator");
-                String amount = r.getString("amount");
-                String status = r.getString("status");
-                String operator_id = r.getString("operator_id");
-                String recdata = r.getString("recDate");
-
                 listArray.add(objItem);
 
             }

@@ -41,14 +41,7 @@ class Report_value_parser1 {
                 objItem.setfrom(r.getString("payfrom"));
                 objItem.setto(r.getString("payto"));
 
-                String id = r.getString("payment_id");
-                String date = r.getString("add_date");
-                String trans_type = r.getString("transaction_type");
-                String credit = r.getString("credit_amount");
-                String debit = r.getString("debit_amount");
-
-                String balance = r.getString("balance");
-                String des = r.getString("description");
+                r.getString("description");
 
                 listArray.add(objItem);
 

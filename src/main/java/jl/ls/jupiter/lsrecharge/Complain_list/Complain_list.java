@@ -57,8 +57,6 @@ public class Complain_list extends AppCompatActivity {
             }
         });
         SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", MODE_PRIVATE);
-        prefs.getString("agent_name", "");
-        prefs.getString("balance", "");
         sp_user_id = prefs.getString("userId", "");
         sp_password = prefs.getString("password", "");
 

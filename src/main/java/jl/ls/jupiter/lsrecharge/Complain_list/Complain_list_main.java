@@ -51,8 +51,6 @@ public class Complain_list_main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.complain_userlist);
         SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", MODE_PRIVATE);
-        prefs.getString("agent_name", "");
-        prefs.getString("balance", "");
         sp_user_id = prefs.getString("userId", "");
         sp_password = prefs.getString("password", "");
         ActionBar mActionBar = getSupportActionBar();

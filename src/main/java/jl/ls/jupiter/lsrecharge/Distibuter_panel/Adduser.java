@@ -51,8 +51,6 @@ public class Adduser extends AppCompatActivity {
         setContentView(R.layout.add_user);
 
         SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", Context.MODE_PRIVATE);
-        prefs.getString("agent_name", "");
-        prefs.getString("balance", "");
         sp_user_id = prefs.getString("userId", "");
         sp_password = prefs.getString("password", "");
 

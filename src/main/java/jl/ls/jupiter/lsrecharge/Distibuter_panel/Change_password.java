@@ -83,8 +83,6 @@ public class Change_password extends AppCompatActivity {
 
 
         SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", Context.MODE_PRIVATE);
-        prefs.getString("agent_name", "");
-        prefs.getString("balance", "");
         sp_user_id = prefs.getString("userId", "");
         sp_password = prefs.getString("password", "");
         type = prefs.getString("usertype", "");

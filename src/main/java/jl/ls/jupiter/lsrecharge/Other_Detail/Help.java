@@ -33,8 +33,6 @@ public class Help extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help);
         SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", Context.MODE_PRIVATE);
-        prefs.getString("agent_name","");
-        prefs.getString("balance","");
         sp_user_id=prefs.getString("userId","");
         sp_password=prefs.getString("password", "");
         ActionBar mActionBar = getSupportActionBar();

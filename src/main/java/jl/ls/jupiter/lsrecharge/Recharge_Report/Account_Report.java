@@ -50,10 +50,6 @@ public class Account_Report extends AppCompatActivity {
         setContentView(R.layout.account_report);
         report = (ListView) findViewById(R.id.ac_report_list);
         SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", Context.MODE_PRIVATE);
-        prefs.getString("userId", "");
-        prefs.getString("password", "");
-        prefs.getString("agent_name", "");
-        prefs.getString("balance", "");
         sp_user_id = prefs.getString("userId", "");
         sp_password = prefs.getString("password", "");
 

@@ -51,10 +51,6 @@ public class Ladger_Account_Report extends AppCompatActivity {
         balance = (TextView) findViewById(R.id.balance);
         rotation = AnimationUtils.loadAnimation(this, R.anim.rotation);
         SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", Context.MODE_PRIVATE);
-        prefs.getString("userId", "");
-        prefs.getString("password", "");
-        prefs.getString("agent_name", "");
-        prefs.getString("balance", "");
         sp_user_id = prefs.getString("userId", "");
         sp_password = prefs.getString("password", "");
 

@@ -64,10 +64,6 @@ public class Recharge_transaction extends AppCompatActivity {
 
             }});
         SharedPreferences prefs=getApplication().getSharedPreferences("Logindetail",Context.MODE_PRIVATE);
-        prefs.getString("userId","");
-        prefs.getString("password","");
-        prefs.getString("agent_name","");
-        prefs.getString("balance","");
 
 
          snumbernumber = getIntent().getStringExtra("snumber");

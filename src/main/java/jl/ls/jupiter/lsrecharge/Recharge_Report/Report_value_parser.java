@@ -40,14 +40,6 @@ class Report_value_parser {
 				objItem.setOperator_id(r.getString("operator_id"));
 				objItem.setDate(r.getString("recDate"));
 
-				r.getString("id");
-				r.getString("mobile");
-				r.getString("operator");
-				r.getString("amount");
-				r.getString("status");
-				r.getString("operator_id");
-				r.getString("recDate");
-
 				listArray.add(objItem);
 			}
 		} catch (Exception e) {

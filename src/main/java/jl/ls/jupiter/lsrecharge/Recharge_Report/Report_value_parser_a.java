@@ -41,12 +41,6 @@ class Report_value_parser_a {
 				objItem.setfrom(r.getString("payfrom"));
 				objItem.setto(r.getString("payto"));
 
-				r.getString("payment_id");
-				r.getString("add_date");
-				r.getString("transaction_type");
-				r.getString("credit_amount");
-				r.getString("debit_amount");
-				r.getString("balance");
 				r.getString("description");
 
 				listArray.add(objItem);

@@ -65,8 +65,6 @@ public class Search_number extends AppCompatActivity {
             }
         });
         SharedPreferences prefs = getApplication().getSharedPreferences("Logindetail", MODE_PRIVATE);
-        prefs.getString("agent_name", "");
-        prefs.getString("balance", "");
         sp_user_id = prefs.getString("userId", "");
         sp_password = prefs.getString("password", "");
 
