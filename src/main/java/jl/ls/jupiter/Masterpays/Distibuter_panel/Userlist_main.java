@@ -68,7 +68,7 @@ public class Userlist_main extends AppCompatActivity {
         url = "https://api.rechargehub.example/appapi/getUserlist?username="
                 + URLEncoder.encode(sp_user_id) +"&password="+ URLEncoder.encode(sp_password);
         Log.d("url", "getUserlist username=" + sp_user_id);
-        final Userlist_main.MyTask r = new Userlist_main.MyTask();
+        final MyTask r = new MyTask();
         r.execute(url);
 
         // Custom action bar with a balance button
@@ -82,7 +82,7 @@ public class Userlist_main extends AppCompatActivity {
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new Userlist_main.Balance().execute();
+                new Balance().execute();
                 Toast.makeText(getApplication(), "Balance", Toast.LENGTH_LONG).show();
             }
         });

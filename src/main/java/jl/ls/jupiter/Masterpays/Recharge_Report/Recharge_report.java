@@ -112,7 +112,7 @@ public class Recharge_report extends AppCompatActivity{
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new Recharge_report.Balance().execute();
+                new Balance().execute();
                 Toast.makeText(getApplication(),"Balance",Toast.LENGTH_LONG).show();
             }
         });

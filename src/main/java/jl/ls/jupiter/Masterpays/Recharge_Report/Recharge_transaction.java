@@ -104,7 +104,7 @@ public class Recharge_transaction extends AppCompatActivity{
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new Recharge_transaction.Balance().execute();
+                new Balance().execute();
                 Toast.makeText(getApplication(),"Balance",Toast.LENGTH_LONG).show();
             }
         });

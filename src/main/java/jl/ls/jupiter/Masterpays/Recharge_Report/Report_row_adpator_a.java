@@ -44,17 +44,17 @@ class Report_row_adpator_a extends ArrayAdapter<Report_get_set_a> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        Report_row_adpator_a.ViewHolder holder = null;
+        ViewHolder holder = null;
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(row, null);
 
-            holder = new Report_row_adpator_a.ViewHolder();
+            holder = new ViewHolder();
             convertView.setTag(holder);
 
         } else {
-            holder = (Report_row_adpator_a.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         if (items == null || (position + 1) > items.size())

@@ -109,31 +109,31 @@ public class Dth_recharge extends Fragment {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view,
                                                int position, long id) {
-                        Toast.makeText(getActivity(), dth_operator_name[+position],
+                        Toast.makeText(getActivity(), dth_operator_name[position],
                                 Toast.LENGTH_LONG).show();
 
 
-                        if(dth_operator_name[+position]=="Airtel DTH"){
+                        if(dth_operator_name[position]=="Airtel DTH"){
 
                             mcode.setText("DA");
 
-                        }else if(dth_operator_name[+position]=="Tata Sky"){
+                        }else if(dth_operator_name[position]=="Tata Sky"){
 
                             mcode.setText("DT");
 
-                        }else if(dth_operator_name[+position]=="Videocon Dth"){
+                        }else if(dth_operator_name[position]=="Videocon Dth"){
 
                             mcode.setText("DV");
 
-                        }else if(dth_operator_name[+position]=="Dish TV"){
+                        }else if(dth_operator_name[position]=="Dish TV"){
 
                             mcode.setText("DD");
 
-                        }else if(dth_operator_name[+position]== "Big Tv"){
+                        }else if(dth_operator_name[position]== "Big Tv"){
 
                             mcode.setText("DB");
 
-                        }else if(dth_operator_name[+position]== "Sun Tv"){
+                        }else if(dth_operator_name[position]== "Sun Tv"){
 
                             mcode.setText("DS");
 
@@ -193,9 +193,7 @@ public class Dth_recharge extends Fragment {
      */
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
-        Activity activity = getActivity();
-
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
 
             switch (reqCode) {
 

@@ -108,23 +108,23 @@ public class Electric extends Fragment {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view,
                                                int position, long id) {
-                        Toast.makeText(getActivity(), dth_operator_name[+position],
+                        Toast.makeText(getActivity(), dth_operator_name[position],
                                 Toast.LENGTH_LONG).show();
 
 
-                        if(dth_operator_name[+position]=="MGVCL"){
+                        if(dth_operator_name[position]=="MGVCL"){
 
                             mcode.setText("EMG");
 
-                        }if(dth_operator_name[+position]=="UGVCL"){
+                        }if(dth_operator_name[position]=="UGVCL"){
 
                         mcode.setText("EUG");
 
-                    }if(dth_operator_name[+position]=="DGVCL"){
+                    }if(dth_operator_name[position]=="DGVCL"){
 
                         mcode.setText("EDG");
 
-                    }if(dth_operator_name[+position]=="PGVCL"){
+                    }if(dth_operator_name[position]=="PGVCL"){
 
                         mcode.setText("EPG");
 
@@ -175,9 +175,7 @@ public class Electric extends Fragment {
 
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
-        Activity activity = getActivity();
-
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
 
             switch (reqCode) {
 

@@ -103,11 +103,11 @@ public class Gas extends Fragment {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view,
                                                int position, long id) {
-                        Toast.makeText(getActivity(), dth_operator_name[+position],
+                        Toast.makeText(getActivity(), dth_operator_name[position],
                                 Toast.LENGTH_LONG).show();
 
 
-                        if(dth_operator_name[+position]=="Adani Gas"){
+                        if(dth_operator_name[position]=="Adani Gas"){
 
                             mcode.setText("DA");
 
@@ -163,9 +163,7 @@ public class Gas extends Fragment {
 
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
-        Activity activity = getActivity();
-
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
 
             switch (reqCode) {
 

@@ -1,5 +1,6 @@
 package jl.ls.jupiter.Masterpays.Recharge_main;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -157,7 +158,7 @@ public class Mobile_recharge extends Fragment {
 
 	@Override
 	public void onActivityResult(int reqCode, int resultCode, Intent data) {
-		if (resultCode == this.getActivity().RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (reqCode) {
 				case (RESULT_PICK_CONTACT) :
 					contactPicked(data);

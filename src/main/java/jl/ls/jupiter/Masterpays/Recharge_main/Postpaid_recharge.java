@@ -1,5 +1,6 @@
 package jl.ls.jupiter.Masterpays.Recharge_main;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -121,7 +122,7 @@ public class Postpaid_recharge extends Fragment {
                     operator_name_code = mcode.getText().toString();
                     user_id = prefs.getString("userId", "");
                     user_pass = prefs.getString("password", "");
-                    new Postpaid_recharge.JSONAsyncTask().execute(operator_name_code, recharge_amo, Mobile_number, user_id, user_pass);
+                    new JSONAsyncTask().execute(operator_name_code, recharge_amo, Mobile_number, user_id, user_pass);
                     Log.d("fulldata", Mobile_number+recharge_amo+operator_name_code);
                 }
                 else{
@@ -137,7 +138,7 @@ public class Postpaid_recharge extends Fragment {
     }
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
-        if (resultCode == this.getActivity().RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (reqCode) {
                 case (RESULT_PICK_CONTACT) :
                     contactPicked(data);

@@ -1,5 +1,6 @@
 package jl.ls.jupiter.lsrecharge.Recharge_main;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
@@ -116,7 +117,7 @@ public class Gas extends Fragment {
 
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
-        if (resultCode == getActivity().RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (reqCode) {
                 case (RESULT_PICK_CONTACT):
                     contactPicked(data);

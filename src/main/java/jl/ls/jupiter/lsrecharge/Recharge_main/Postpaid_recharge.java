@@ -117,7 +117,7 @@ public class Postpaid_recharge extends Fragment{
                     operator_name_code = mcode.getText().toString();
                     user_id = prefs.getString("userId", "");
                     user_pass = prefs.getString("password", "");
-                    Postpaid_recharge.JSONAsyncTask jsonAsyncTask = new Postpaid_recharge.JSONAsyncTask();
+                    JSONAsyncTask jsonAsyncTask = new JSONAsyncTask();
                     jsonAsyncTask.execute(operator_name_code,recharge_amo,Mobile_number,user_id,user_pass);
                     Log.d("fulldata",Mobile_number+recharge_amo+operator_name_code);
                 } else {
